@@ -1,5 +1,7 @@
 package com.galnovik.europcar.net;
 
+import com.galnovik.europcar.util.httpUtils.ServerHost;
+
 import com.google.gson.Gson;
 
 import okhttp3.OkHttpClient;
@@ -10,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitUtils {
 
-    private static final String API_SERVER = "http://203.0.113.10/car/api.php/";
+    private static final String API_SERVER = ServerHost.HOST + "/car/api.php/";
     private static Retrofit mRetrofit;
     private static OkHttpClient mOkHttpClient;
     NetWorks netWorks = new NetWorks();

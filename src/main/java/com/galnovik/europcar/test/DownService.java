@@ -1,5 +1,7 @@
 package com.galnovik.europcar.test;
 
+import com.galnovik.europcar.util.httpUtils.ServerHost;
+
 import android.app.DownloadManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -112,7 +114,7 @@ public class DownService extends Service {
      */
     private void startDownload() {
         dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse("http://203.0.113.10/car/apk/app.apk"));
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(ServerHost.HOST + "/car/apk/app.apk"));
         request.setMimeType("application/vnd.android.package-archive");//类型是软件
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "示例出行.apk"); //路径(这里不可以是一个字段,只能是路径名,表示存放的根文件夹)
         // The download id is kept but never compared against the completion broadcast.

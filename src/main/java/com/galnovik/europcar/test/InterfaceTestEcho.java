@@ -1,5 +1,7 @@
 package com.galnovik.europcar.test;
 
+import com.galnovik.europcar.util.httpUtils.ServerHost;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -20,7 +22,7 @@ public class InterfaceTestEcho {
     /**
      * Manual test client for the car service endpoints; each action sends fixed sample values.
      */
-    private static String ROOT_URL = "http://192.168.0.139/api.php/car";
+    private static String ROOT_URL = ServerHost.HOST + "/api.php/car";
     private static String SERVICE_INFO = "/serve";//加油，保养，年审，刮蹭错误，汽车故障，景点查询
     private static String SERVICE_BRIGHT = "/bright";//擦光服务
     private static String SERVICE_PARK = "/park";//停车服务

@@ -1,5 +1,7 @@
 package com.galnovik.europcar.fragment.order;
 
+import com.galnovik.europcar.util.httpUtils.ServerHost;
+
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -296,7 +298,7 @@ public class OrderFragment extends Fragment implements HttpManager.OnUiChangeLis
             clazz = ResponseBean.class;
         }
 
-        HttpGetData.getInstance(getContext()).getData("http://203.0.113.10/car/api.php/Pay/details", map, new HttpGetData.GetResponseListener() {
+        HttpGetData.getInstance(getContext()).getData(ServerHost.HOST + "/car/api.php/Pay/details", map, new HttpGetData.GetResponseListener() {
             @Override
             public void getObject(Object o) {
                 if (proDialog != null) {

@@ -1,5 +1,7 @@
 package com.galnovik.europcar.ui.forgetpwd;
 
+import com.galnovik.europcar.util.httpUtils.ServerHost;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -188,7 +190,7 @@ private Button tv_code;
         setMapParams(map, new String[]{"phone", "type"}, new String[]{phone, TYPE});
 
         HttpGetData.getInstance(this).
-                getData("http://203.0.113.10/car/api.php/Index/GetCode",
+                getData(ServerHost.HOST + "/car/api.php/Index/GetCode",
                         map, new HttpGetData.GetResponseListener() {
                     @Override
                     public void getObject(Object res) {

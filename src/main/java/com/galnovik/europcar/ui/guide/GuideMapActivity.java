@@ -1,5 +1,7 @@
 package com.galnovik.europcar.ui.guide;
 
+import com.galnovik.europcar.util.httpUtils.ServerHost;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -62,7 +64,7 @@ public class GuideMapActivity extends ActivitySupport {
 
     private void upDataVersion() {
         HttpGetData.getInstance(this).
-                getData("http://203.0.113.10/car/api.php/system/Update",
+                getData(ServerHost.HOST + "/car/api.php/system/Update",
                         new HttpGetData.GetResponseListener() {
                             @Override
                             public void getObject(Object res) {

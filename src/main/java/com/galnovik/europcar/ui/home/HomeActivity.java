@@ -1,5 +1,7 @@
 package com.galnovik.europcar.ui.home;
 
+import com.galnovik.europcar.util.httpUtils.ServerHost;
+
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -460,7 +462,7 @@ public class HomeActivity extends AppNavigationActivity implements BaiduMapManag
 
     private void UpDataVersion() {
 
-        final String loginUrl = "http://203.0.113.10/car/api.php/Server/updateInfo";
+        final String loginUrl = ServerHost.HOST + "/car/api.php/Server/updateInfo";
 
 
         HttpGetData.getInstance(this).getData(loginUrl, new HttpGetData.GetResponseListener() {

@@ -1,5 +1,7 @@
 package com.galnovik.europcar.ui.login;
 
+import com.galnovik.europcar.util.httpUtils.ServerHost;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -181,7 +183,7 @@ public class LoginErrorActivity extends AppNavigationActivity {
         phone =et_phone.getText().toString();
 
         setMapParams(map, new String[]{"phone","type"}, new String[]{phone,"4"});
-        HttpGetData.getInstance(this).getData( "http://203.0.113.10/car/api.php/Index/GetCode", map, new HttpGetData.GetResponseListener() {
+        HttpGetData.getInstance(this).getData( ServerHost.HOST + "/car/api.php/Index/GetCode", map, new HttpGetData.GetResponseListener() {
             @Override
             public void getObject(Object res) {
                 YzCode code = (YzCode) res;
@@ -211,7 +213,7 @@ public class LoginErrorActivity extends AppNavigationActivity {
         phone =et_phone.getText().toString();
         yzcode = et_code.getText().toString();
         setMapParams(map, new String[]{"phone","type","verifyCode","reid"}, new String[]{phone,"4",yzcode,reid});//账号验证
-        HttpGetData.getInstance(this).getData( "http://203.0.113.10/car/api.php/Index/validate", map, new HttpGetData.GetResponseListener() {
+        HttpGetData.getInstance(this).getData( ServerHost.HOST + "/car/api.php/Index/validate", map, new HttpGetData.GetResponseListener() {
             @Override
             public void getObject(Object res) {
                 exit.performClick();

@@ -1,5 +1,7 @@
 package com.galnovik.europcar.ui.main;
 
+import com.galnovik.europcar.util.httpUtils.ServerHost;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -147,7 +149,7 @@ public class CarRepairActivity extends AppNavigationActivity implements HttpMana
             fileMap.put("picname" + i, file);
         }
 
-        String url = "http://203.0.113.10/car/api.php/Car/repairs";
+        String url = ServerHost.HOST + "/car/api.php/Car/repairs";
         HttpAsyncTask httpAsyncTask = new HttpAsyncTask(new HttpAsyncTask.HttpReqCallBackHandler() {
             @Override
             public void onBegin() {

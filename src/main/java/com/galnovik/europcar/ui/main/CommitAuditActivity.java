@@ -1,5 +1,7 @@
 package com.galnovik.europcar.ui.main;
 
+import com.galnovik.europcar.util.httpUtils.ServerHost;
+
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -171,7 +173,7 @@ public class CommitAuditActivity extends AppNavigationActivity implements HttpMa
             File file = new File(images_list.get(0));
             fileMap.put(file.getName(), file);
 
-            String url = "http://203.0.113.10/car/api.php/My/submit_points_img";
+            String url = ServerHost.HOST + "/car/api.php/My/submit_points_img";
             HttpAsyncTask httpAsyncTask = new HttpAsyncTask(new HttpAsyncTask.HttpReqCallBackHandler() {
                 @Override
                 public void onSucess(Object returnObj) {

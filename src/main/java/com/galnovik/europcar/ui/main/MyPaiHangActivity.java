@@ -1,5 +1,7 @@
 package com.galnovik.europcar.ui.main;
 
+import com.galnovik.europcar.util.httpUtils.ServerHost;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -111,7 +113,7 @@ public class MyPaiHangActivity extends AppNavigationActivity {
         map.put("version", String.valueOf("4.1.0".substring(0, 1)));
         map.put("token", EuropCarApplication.getInstance().getLoginInfo().getToken());
         map.put("uid", EuropCarApplication.getInstance().getLoginInfo().getUid());
-        HttpGetData.getInstance(MyPaiHangActivity.this).getData("http://203.0.113.10/car/api.php/Car/useRanking", map, new HttpGetData.GetResponseListener() {
+        HttpGetData.getInstance(MyPaiHangActivity.this).getData(ServerHost.HOST + "/car/api.php/Car/useRanking", map, new HttpGetData.GetResponseListener() {
             @Override
             public void getObject(Object response) {
                 PaiHangBean response1= (PaiHangBean) response;

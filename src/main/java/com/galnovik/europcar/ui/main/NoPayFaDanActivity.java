@@ -1,5 +1,7 @@
 package com.galnovik.europcar.ui.main;
 
+import com.galnovik.europcar.util.httpUtils.ServerHost;
+
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -249,7 +251,7 @@ public class NoPayFaDanActivity extends AppNavigationActivity{
         }else{
             clazz = ResponseBean.class;
         }
-        HttpGetData.getInstance(this).getData("http://203.0.113.10/car/api.php/Pay/Index", map, new HttpGetData.GetResponseListener() {
+        HttpGetData.getInstance(this).getData(ServerHost.HOST + "/car/api.php/Pay/Index", map, new HttpGetData.GetResponseListener() {
             @Override
             public void getObject(Object res) {
                 if (proDialog != null) {

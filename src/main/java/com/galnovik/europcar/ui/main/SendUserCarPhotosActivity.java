@@ -1,5 +1,7 @@
 package com.galnovik.europcar.ui.main;
 
+import com.galnovik.europcar.util.httpUtils.ServerHost;
+
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
@@ -166,7 +168,7 @@ public class SendUserCarPhotosActivity extends AppNavigationActivity {
             fileMap.put("picname" + i, file);
         }
 
-        url = "http://203.0.113.10/car/api.php/car/SubmitUse_img";
+        url = ServerHost.HOST + "/car/api.php/car/SubmitUse_img";
 
         HttpAsyncTask httpAsyncTask = new HttpAsyncTask(new HttpAsyncTask.HttpReqCallBackHandler() {
             @SuppressWarnings("unchecked")

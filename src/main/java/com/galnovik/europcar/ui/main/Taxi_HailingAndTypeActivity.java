@@ -1,5 +1,7 @@
 package com.galnovik.europcar.ui.main;
 
+import com.galnovik.europcar.util.httpUtils.ServerHost;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -251,7 +253,7 @@ public class Taxi_HailingAndTypeActivity extends AppNavigationActivity implement
                 String.valueOf(page),
                 String.valueOf(status)
         });
-        HttpGetData.getInstance(this).getData("http://203.0.113.10/car/api.php/Car/send_list", map, new HttpGetData.GetResponseListener() {
+        HttpGetData.getInstance(this).getData(ServerHost.HOST + "/car/api.php/Car/send_list", map, new HttpGetData.GetResponseListener() {
             @Override
             public void getObject(Object t) {
                 ServiceListBean serviceListBean = (ServiceListBean) t;

@@ -1,5 +1,7 @@
 package com.galnovik.europcar.ui.order;
 
+import com.galnovik.europcar.util.httpUtils.ServerHost;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -212,7 +214,7 @@ public class AfterSaleActivity extends AppNavigationActivity implements HttpMana
             File readFile = new File(photoPath.get(i));
             fileParams.put("picname" + i, readFile);
         }
-        String url = "http://203.0.113.10/car/api.php/StudyCar/refund";
+        String url = ServerHost.HOST + "/car/api.php/StudyCar/refund";
         HttpAsyncTask httpAsyncTask = new HttpAsyncTask(new HttpAsyncTask.HttpReqCallBackHandler() {
 
             @Override

@@ -1,5 +1,7 @@
 package com.galnovik.europcar.ui.person;
 
+import com.galnovik.europcar.util.httpUtils.ServerHost;
+
 import android.Manifest;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -656,7 +658,7 @@ public class CompleteInfoActivity extends AppNavigationActivity {
 
 
         Log.i("所有参数", fileMap.toString());
-        httpAsyncTask.execute("http://203.0.113.10/car/api.php/User/user_submit", map, fileMap);
+        httpAsyncTask.execute(ServerHost.HOST + "/car/api.php/User/user_submit", map, fileMap);
     }
 
     public boolean isLegalId(String id) {

@@ -1,5 +1,7 @@
 package com.galnovik.europcar.ui.usecar;
 
+import com.galnovik.europcar.util.httpUtils.ServerHost;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -211,7 +213,7 @@ public class UploadFiveCarPicActivity extends ActivitySupport implements HttpMan
         }
         Log.i("zlyecho", "上传图片键值对个数：" + fileMap.size());
 
-        String url = "http://203.0.113.10/car/api.php/car/SubmitUse_img";
+        String url = ServerHost.HOST + "/car/api.php/car/SubmitUse_img";
         HttpAsyncTask httpAsyncTask = new HttpAsyncTask(new HttpAsyncTask.HttpReqCallBackHandler() {
             @Override
             public void onBegin() {

@@ -1,5 +1,7 @@
 package com.galnovik.europcar.ui.usecar;
 
+import com.galnovik.europcar.util.httpUtils.ServerHost;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -393,7 +395,7 @@ public class UseCarActivity extends AppNavigationActivity implements HttpManager
 						TelephonyUtils.getInstance(UseCarActivity.this).getIMEI(),
 						String.valueOf(cid), String.valueOf(code),
 						EuropCarApplication.getInstance().getLoginInfo().getType()});
-		HttpGetData.getInstance(UseCarActivity.this).getData("http://203.0.113.10/car/api.php/Pay/car_end",
+		HttpGetData.getInstance(UseCarActivity.this).getData(ServerHost.HOST + "/car/api.php/Pay/car_end",
 				params, new HttpGetData.GetResponseListener() {
 
 					@Override

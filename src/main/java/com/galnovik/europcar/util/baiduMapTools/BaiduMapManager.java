@@ -1,5 +1,7 @@
 package com.galnovik.europcar.util.baiduMapTools;
 
+import com.galnovik.europcar.util.httpUtils.ServerHost;
+
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -1197,7 +1199,7 @@ public class BaiduMapManager implements BDLocationListener, BaiduMap.OnMarkerCli
         map.put("uid", EuropCarApplication.getInstance().getLoginInfo().getUid());
         map.put("token", EuropCarApplication.getInstance().getLoginInfo().getToken());
         map.put("imei", TelephonyUtils.getInstance(BtApplication.getApplication()).getIMEI());
-        HttpGetData.getInstance(mContext).getData("http://203.0.113.10/car/api.php/Server/updateInfo", map, new HttpGetData.GetResponseListener() {
+        HttpGetData.getInstance(mContext).getData(ServerHost.HOST + "/car/api.php/Server/updateInfo", map, new HttpGetData.GetResponseListener() {
             @Override
             public void getObject(Object res) {
                 Log.i("版本更新消息", new Gson().toJson(res));

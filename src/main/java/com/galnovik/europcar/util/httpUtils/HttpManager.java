@@ -81,7 +81,7 @@ import java.util.Map;
  */
 public class HttpManager {
     // 接口地址
-    private static final String PORTS_URL = "http://203.0.113.10/car/api.php";
+    private static final String PORTS_URL = ServerHost.HOST + "/car/api.php";
 
     private static HttpManager manager;
     private static OnUiChangeListener mListener;

@@ -68,7 +68,7 @@ public class HttpUtils {
         }
         Log.i(TAG, "上传图片键值对个数：" + fileMap.size());
 
-        String url = "http://203.0.113.10/car/api.php/car/SubmitUse_img";
+        String url = ServerHost.HOST + "/car/api.php/car/SubmitUse_img";
         mPost.url(url).params(map).files("files", fileMap).build().execute(callBack);
     }
 

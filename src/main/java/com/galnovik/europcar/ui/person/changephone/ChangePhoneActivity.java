@@ -1,5 +1,7 @@
 package com.galnovik.europcar.ui.person.changephone;
 
+import com.galnovik.europcar.util.httpUtils.ServerHost;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -259,7 +261,7 @@ public class ChangePhoneActivity extends AppNavigationActivity {
         HashMap<String, String> map = new HashMap<String, String>();
         setMapParams(map, new String[]{"phone", "type"},
                 new String[]{newPhone, YZM_TYPE});
-        HttpGetData.getInstance(this).getData("http://203.0.113.10/car/api.php/Index/GetCode", map, new HttpGetData.GetResponseListener() {
+        HttpGetData.getInstance(this).getData(ServerHost.HOST + "/car/api.php/Index/GetCode", map, new HttpGetData.GetResponseListener() {
             @Override
             public void getObject(Object res) {
                 yzCode = (YzCode) res;
@@ -314,7 +316,7 @@ public class ChangePhoneActivity extends AppNavigationActivity {
                         EuropCarApplication.getInstance().getLoginInfo().getToken(), newPhone,
                         TelephonyUtils.getInstance(this).getIMEI()});
 
-        HttpGetData.getInstance(this).getData("http://203.0.113.10/car/api.php/Login/phone", map, new HttpGetData.GetResponseListener() {
+        HttpGetData.getInstance(this).getData(ServerHost.HOST + "/car/api.php/Login/phone", map, new HttpGetData.GetResponseListener() {
 
 
             @Override

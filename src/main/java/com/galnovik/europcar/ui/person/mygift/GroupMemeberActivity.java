@@ -1,5 +1,7 @@
 package com.galnovik.europcar.ui.person.mygift;
 
+import com.galnovik.europcar.util.httpUtils.ServerHost;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
@@ -73,7 +75,7 @@ public class GroupMemeberActivity extends AppNavigationActivity {
                 new String[]{EuropCarApplication.getInstance().getLoginInfo().getUid(),
                         EuropCarApplication.getInstance().getLoginInfo().getToken(), String.valueOf(page), TelephonyUtils.getInstance(this).getIMEI()});
 
-        HttpGetData.getInstance(getApplicationContext()).getData("http://203.0.113.10/car/api.php/My/member",
+        HttpGetData.getInstance(getApplicationContext()).getData(ServerHost.HOST + "/car/api.php/My/member",
                 map, new HttpGetData.GetResponseListener() {
                     @Override
                     public void getObject(Object res) {

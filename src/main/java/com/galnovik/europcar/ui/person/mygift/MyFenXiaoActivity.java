@@ -1,5 +1,7 @@
 package com.galnovik.europcar.ui.person.mygift;
 
+import com.galnovik.europcar.util.httpUtils.ServerHost;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -118,7 +120,7 @@ public class MyFenXiaoActivity extends AppNavigationActivity {
         map.put("token", EuropCarApplication.getInstance().getLoginInfo().getToken());
         map.put("uid", EuropCarApplication.getInstance().getLoginInfo().getUid());
 
-        HttpGetData.getInstance(getApplicationContext()).getData("http://203.0.113.10/car/api.php/My/my_income", map, new HttpGetData.GetResponseListener() {
+        HttpGetData.getInstance(getApplicationContext()).getData(ServerHost.HOST + "/car/api.php/My/my_income", map, new HttpGetData.GetResponseListener() {
             @Override
             public void getObject(Object o) {
                 MyFenXiaoBean bean = (MyFenXiaoBean) o;

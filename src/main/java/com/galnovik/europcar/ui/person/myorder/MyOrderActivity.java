@@ -1,5 +1,7 @@
 package com.galnovik.europcar.ui.person.myorder;
 
+import com.galnovik.europcar.util.httpUtils.ServerHost;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -112,7 +114,7 @@ public class MyOrderActivity extends AppNavigationActivity implements IXListView
                 new String[]{EuropCarApplication.getInstance().getLoginInfo().getUid(),
                         EuropCarApplication.getInstance().getLoginInfo().getToken(),
                         String.valueOf(page), TelephonyUtils.getInstance(this).getIMEI()});
-        HttpGetData.getInstance(this).getData("http://203.0.113.10/car/api.php/My/orders", map, new HttpGetData.GetResponseListener() {
+        HttpGetData.getInstance(this).getData(ServerHost.HOST + "/car/api.php/My/orders", map, new HttpGetData.GetResponseListener() {
             @Override
             public void getObject(Object res) {
                 MyOrderBean bean = (MyOrderBean) res;

@@ -1,5 +1,7 @@
 package com.galnovik.europcar.ui.person.mywallet;
 
+import com.galnovik.europcar.util.httpUtils.ServerHost;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -128,7 +130,7 @@ public class MoneyDetailActivity extends AppNavigationActivity implements IXList
                 new String[]{EuropCarApplication.getInstance().getLoginInfo().getUid(),
                         EuropCarApplication.getInstance().getLoginInfo().getToken(),
                         String.valueOf(page), TelephonyUtils.getInstance(this).getIMEI()});
-        HttpGetData.getInstance(this).getData("http://203.0.113.10/car/api.php/My/money_deail", map, new HttpGetData.GetResponseListener() {
+        HttpGetData.getInstance(this).getData(ServerHost.HOST + "/car/api.php/My/money_deail", map, new HttpGetData.GetResponseListener() {
 
             @Override
             public void getObject(Object res) {

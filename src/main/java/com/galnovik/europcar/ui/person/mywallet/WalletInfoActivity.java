@@ -1,5 +1,7 @@
 package com.galnovik.europcar.ui.person.mywallet;
 
+import com.galnovik.europcar.util.httpUtils.ServerHost;
+
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -277,8 +279,8 @@ public class WalletInfoActivity extends AppNavigationActivity implements View.On
 			object= ResponseBean.class;
 		}
 		String action = "/My/money";
-		Log.i("请求字段", "http://203.0.113.10/car/api.php" + action);
-		HttpGetData.getInstance(this).getData("http://203.0.113.10/car/api.php" + action, param, new HttpGetData.GetResponseListener() {
+		Log.i("请求字段", ServerHost.HOST + "/car/api.php" + action);
+		HttpGetData.getInstance(this).getData(ServerHost.HOST + "/car/api.php" + action, param, new HttpGetData.GetResponseListener() {
 			@Override
 			public <T extends Response> void getArrayList(ArrayList<T> re) {
 

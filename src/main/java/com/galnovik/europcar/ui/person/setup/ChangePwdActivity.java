@@ -1,5 +1,7 @@
 package com.galnovik.europcar.ui.person.setup;
 
+import com.galnovik.europcar.util.httpUtils.ServerHost;
+
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -208,7 +210,7 @@ public class ChangePwdActivity extends AppNavigationActivity {
                 new String[]{EuropCarApplication.getInstance().getLoginInfo().getUid(),
                         EuropCarApplication.getInstance().getLoginInfo().getToken(), newOldMd5, TYPE_OLD,
                         TelephonyUtils.getInstance(this).getIMEI()});
-        String url = "http://203.0.113.10/car/api.php/Login/Password";
+        String url = ServerHost.HOST + "/car/api.php/Login/Password";
         HttpGetData.getInstance(this).getData(url, map, new HttpGetData.GetResponseListener() {
             @Override
             public void getObject(Object object) {
@@ -265,7 +267,7 @@ public class ChangePwdActivity extends AppNavigationActivity {
                     new String[]{EuropCarApplication.getInstance().getLoginInfo().getUid(),
                             EuropCarApplication.getInstance().getLoginInfo().getToken(), newPwdMd5, TYPE_NEW,
                             TelephonyUtils.getInstance(this).getIMEI()});
-            String url = "http://203.0.113.10/car/api.php/Login/Password";
+            String url = ServerHost.HOST + "/car/api.php/Login/Password";
             HttpGetData.getInstance(this).getData(url, map, new HttpGetData.GetResponseListener() {
                 @Override
                 public void getObject(Object object) {

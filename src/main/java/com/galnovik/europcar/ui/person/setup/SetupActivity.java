@@ -1,5 +1,7 @@
 package com.galnovik.europcar.ui.person.setup;
 
+import com.galnovik.europcar.util.httpUtils.ServerHost;
+
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -394,7 +396,7 @@ public class SetupActivity extends AppNavigationActivity implements HttpManager.
         HashMap<String, String> map = new HashMap<>();
         setMapParams(map, new String[]{"uid", "token", "imei"}, new String[]{EuropCarApplication.getInstance().getLoginInfo().getUid(),
                 EuropCarApplication.getInstance().getLoginInfo().getToken(), TelephonyUtils.getInstance(this).getIMEI()});
-        HttpGetData.getInstance(getApplicationContext()).getData("http://203.0.113.10/car/api.php/Server/updateInfo", map, new HttpGetData.GetResponseListener() {
+        HttpGetData.getInstance(getApplicationContext()).getData(ServerHost.HOST + "/car/api.php/Server/updateInfo", map, new HttpGetData.GetResponseListener() {
             @Override
             public void getObject(Object res) {
                 final String final_version, localVersion;
