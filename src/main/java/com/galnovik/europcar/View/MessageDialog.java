@@ -36,8 +36,8 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
     /**
      * Positions reported to onDialogClick. They equal the numeric tags set on the clickable views.
      */
-    public static int BUTTON_POSITION_ONE = 1;
-    public static int BUTTON_POSITION_TWO = 2;
+    public static final int BUTTON_POSITION_ONE = 1;
+    public static final int BUTTON_POSITION_TWO = 2;
     private Context context;
 
     private String event;

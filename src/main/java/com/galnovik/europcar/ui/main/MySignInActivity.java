@@ -21,6 +21,7 @@ import com.galnovik.europcar.net.NetWorks;
 import com.galnovik.europcar.toobar.AppNavigationActivity;
 import com.galnovik.europcar.util.Utils;
 import com.galnovik.europcar.util.httpUtils.HttpManager;
+import com.galnovik.europcar.ui.person.mycoupon.MyCouponActivity;
 import com.bumptech.glide.Glide;
 import com.sunfusheng.marqueeview.MarqueeView;
 

@@ -372,7 +372,7 @@ public class NoPayOrderActivity extends AppNavigationActivity implements HttpMan
                             if (position == MessageDialog.BUTTON_POSITION_ONE) {
                                 //佣金提成
                                 getCommisstion();
-                                setResult(517);
+                                NoPayOrderActivity.this.setResult(517);
                                 jump(MyOrderActivity.class, true);
                             }
                         }

@@ -725,7 +725,7 @@ public class CompleteInfoActivity extends AppNavigationActivity {
                 setResult(RESULT_OK, intent2);
                 startActivityForResult(intent, TAKE_PICTURE);
             } else {
-                com.galnovik.bttenlibrary.base.CamearPermissionUtils.setPermission(CompleteInfoActivity.this);
+                com.galnovik.europcar.test.CamearPermissionUtils.setPermission(CompleteInfoActivity.this);
             }
         }else{
             //兼容版本处理

@@ -141,7 +141,7 @@ public class HttpManager {
         setMapParams(map, new String[]{"phone", "pwd", "imei", "number"},
                 new String[]{phone, pwd, TelephonyUtils.getInstance(mContext).getIMEI(), yz});
         actionGetServerData("/Index/Register",
-                PORTS_URL + "/Index/Register", map, null);
+                PORTS_URL + "/Index/Register", map, ResponseBean.class);
     }
 
     /**

@@ -354,8 +354,8 @@ public class MyWalletActivity2 extends AppNavigationActivity implements HttpMana
 				load.loadSuccess();
 			}
 			
-			String user_state = b.getUser_state();
-			String state = b.getState();
+			String user_state = String.valueOf(b.getUser_state());
+			String state = String.valueOf(b.getState());
 		}
 	}
 	@Override

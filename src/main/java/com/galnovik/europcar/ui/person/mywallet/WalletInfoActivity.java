@@ -347,7 +347,7 @@ public class WalletInfoActivity extends AppNavigationActivity implements View.On
 						@Override
 						public void onDialogClick(String tag, int position) {
 							if(position==MessageDialog.BUTTON_POSITION_ONE){
-								setResult(517);
+								WalletInfoActivity.this.setResult(517);
 								finish();
 							}
 						}

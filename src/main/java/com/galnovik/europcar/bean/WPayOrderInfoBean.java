@@ -1,0 +1,84 @@
+package com.galnovik.europcar.bean;
+
+/**
+ * WeChat pay order (the config object of WPayOrderInfoReponse), handed to the WeChat SDK.
+ */
+public class WPayOrderInfoBean {
+
+    private String appid;
+    private String mch_id;
+    private String prepay_id;
+    private String nonce_str;
+    private String timestamp;
+    private String wxpackage;
+    private String sign;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public void setAppid(String appid) {
+        this.appid = appid;
+    }
+
+    public String getMch_id() {
+        return mch_id;
+    }
+
+    public void setMch_id(String mch_id) {
+        this.mch_id = mch_id;
+    }
+
+    public String getPrepay_id() {
+        return prepay_id;
+    }
+
+    public void setPrepay_id(String prepay_id) {
+        this.prepay_id = prepay_id;
+    }
+
+    public String getNonce_str() {
+        return nonce_str;
+    }
+
+    public void setNonce_str(String nonce_str) {
+        this.nonce_str = nonce_str;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public String getWxpackage() {
+        return wxpackage;
+    }
+
+    public void setWxpackage(String wxpackage) {
+        this.wxpackage = wxpackage;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    @Override
+    public String toString() {
+        return "WPayOrderInfoBean{" +
+                "appid='" + appid + '\'' +
+                ", mch_id='" + mch_id + '\'' +
+                ", prepay_id='" + prepay_id + '\'' +
+                ", nonce_str='" + nonce_str + '\'' +
+                ", timestamp='" + timestamp + '\'' +
+                ", wxpackage='" + wxpackage + '\'' +
+                ", sign='" + sign + '\'' +
+                '}';
+    }
+}
