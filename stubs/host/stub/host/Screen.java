@@ -14,7 +14,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -95,11 +94,6 @@ public final class Screen {
 
     private Screen() {
         toastsSeen = ShadowToast.shownToastCount();
-    }
-
-    /** An empty screen (no activity yet). */
-    public static Screen empty() {
-        return new Screen();
     }
 
     /**
@@ -250,6 +244,27 @@ public final class Screen {
         return null;
     }
 
+    /** What a finger reaches: the topmost dialog while one shows, else a popup and the activity. */
+    private View findTouchable(String target) {
+        Dialog d = dialog();
+        List<View> reach = new ArrayList<>();
+        if (d != null && d.getWindow() != null) {
+            reach.add(d.getWindow().getDecorView());
+        } else {
+            reach = roots();
+        }
+        for (View root : reach) {
+            View v = findIn(root, target);
+            if (v != null) {
+                return v;
+            }
+        }
+        if (d != null && find(target) != null) {
+            throw new IllegalStateException("a dialog covers \"" + target + "\" (" + d.getClass().getName() + ")");
+        }
+        throw new IllegalArgumentException("nothing visible named or showing \"" + target + "\"");
+    }
+
     /** The text of a visible TextView by id name, or null. */
     public String text(String idName) {
         View v = find(idName);
@@ -272,12 +287,9 @@ public final class Screen {
 
     // ------------------------------------------------------------------ actions
 
-    /** Taps a visible view by id name or visible text. */
+    /** Taps a visible view by id name or visible text (only in the topmost dialog while one shows). */
     public Screen tap(String target) {
-        View v = find(target);
-        if (v == null) {
-            throw new IllegalArgumentException("nothing visible named or showing \"" + target + "\"");
-        }
+        View v = findTouchable(target);
         click(v);
         settle();
         return this;
@@ -285,10 +297,9 @@ public final class Screen {
 
     /** Types text into a visible EditText by id name (replacing its text). */
     public Screen type(String idName, String text) {
-        View v = find(idName);
+        View v = findTouchable(idName);
         if (!(v instanceof EditText)) {
-            throw new IllegalArgumentException(v == null ? "no visible field \"" + idName + "\""
-                    : "\"" + idName + "\" is a " + v.getClass().getSimpleName() + ", not a text field");
+            throw new IllegalArgumentException("\"" + idName + "\" is a " + v.getClass().getSimpleName() + ", not a text field");
         }
         EditText e = (EditText) v;
         if (!e.isEnabled()) {
@@ -897,10 +908,5 @@ public final class Screen {
             }
         }
         return b.toString();
-    }
-
-    /** Looper of the main thread (for tests that idle it themselves). */
-    public static Looper mainLooper() {
-        return Looper.getMainLooper();
     }
 }

@@ -33,6 +33,7 @@ public class Session {
         out.println("server: " + StubServer.shared().url() + "/car/api.php");
         out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName() + " created");
         out.println("launcher: " + Screen.launcherName());
+        out.println("commands, one a line: tap <id-name | visible text>, type <id-name> <text>, back, wait <seconds>, show");
         Screen screen = Screen.launch();
         out.print(screen.show());
         out.println();

@@ -213,7 +213,16 @@ public final class StubServer {
         try {
             synchronized (s) {
                 Reply reply = route.handle(request, s);
-                return reply == null ? Reply.fail("no reply") : reply;
+                if (reply == null) {
+                    return Reply.fail("no reply");
+                }
+                Object end = reply.get("app_end");
+                if (end != null && "0".equals(String.valueOf(end))) {
+                    // "0" closes the app: the stand-in never sends it
+                    System.err.println("[stub server] " + request.rawPath + " answered app_end 0; sent \"1\"");
+                    reply.put("app_end", "1");
+                }
+                return reply;
             }
         } catch (Exception | Error e) {
             System.err.println("[stub server] " + request.rawPath + " failed: " + e);
