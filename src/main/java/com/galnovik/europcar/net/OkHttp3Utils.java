@@ -26,8 +26,10 @@ public class OkHttp3Utils {
             Cache cache = new Cache(cacheFile, CACHE_SIZE);
 
             mOkHttpClient = new OkHttpClient.Builder()
-                    // 公共参数要在日志之前加上，日志里才能看到完整的请求
-                    .addInterceptor(InterceptorManger.getCommonParams())
+                    // 公共参数要在日志之前加上，日志里才能看到完整的请求；参数取自当时的登录信息，未登录时不加
+                    .addInterceptor(chain -> EuropCarApplication.getInstance().getLoginInfo() == null
+                            ? chain.proceed(chain.request())
+                            : InterceptorManger.getCommonParams().intercept(chain))
                     .addInterceptor(InterceptorManger.getRequestLogInterceptor())
                     .addInterceptor(InterceptorManger.getLoggingInterceptor())
                     .addInterceptor(InterceptorManger.getResponseLogInterceptor())
