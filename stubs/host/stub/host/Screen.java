@@ -653,14 +653,31 @@ public final class Screen {
         return new KeyEvent(now, now, action, KeyEvent.KEYCODE_BACK, 0);
     }
 
-    private static List<Dialog> showingDialogs() {
+    /** The showing dialogs of the top activity (and those of no activity); another activity's dialogs lie behind it. */
+    private List<Dialog> showingDialogs() {
         List<Dialog> l = new ArrayList<>();
+        Activity top = activity();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && !l.contains(d)) {
+            Activity owner = ownerOf(d);
+            if (d.isShowing() && !l.contains(d) && (owner == null || top == null || owner == top)) {
                 l.add(d);
             }
         }
         return l;
+    }
+
+    private static Activity ownerOf(Dialog d) {
+        if (d.getOwnerActivity() != null) {
+            return d.getOwnerActivity();
+        }
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper) {
+            if (c instanceof Activity) {
+                return (Activity) c;
+            }
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return null;
     }
 
     private static PopupWindow popup() {
@@ -811,6 +828,9 @@ public final class Screen {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         Entry e = new Entry(c, requestCode, caller);
         stack.add(e);
+        if (requestCode >= 0 && caller != null) {
+            Shadows.shadowOf(c.get()).setCallingActivity(caller.activity.getComponentName());
+        }
         try {
             c.setup();
             e.resumed = true;

@@ -5,7 +5,11 @@
  */
 package stub.host;
 
+import android.app.Application;
+import android.content.pm.PackageManager;
+
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -34,6 +38,13 @@ public class Session {
         out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName() + " created");
         out.println("launcher: " + Screen.launcherName());
         out.println("commands, one a line: tap <id-name | visible text>, type <id-name> <text>, back, wait <seconds>, show");
+        // the phone's user has accepted the app's permission prompts
+        Application app = RuntimeEnvironment.getApplication();
+        String[] asked = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (asked != null) {
+            Shadows.shadowOf(app).grantPermissions(asked);
+        }
         Screen screen = Screen.launch();
         out.print(screen.show());
         out.println();

@@ -1,12 +1,18 @@
 /*
  * Stand-in for the app's backend: the account paths (sign in, register, SMS codes, password and phone
- * changes, sign out). Not the real server.
+ * changes, sign out, the user agreement). Not the real server.
  */
 package stub.server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+
 /**
  * /Index/Login, /Index/Register, /Index/GetCode, /Index/validate, /Index/Forgetpwd, /Login/Outlogin,
- * /Login/Logout, /Login/phone, /Login/Password.
+ * /Login/Logout, /Login/phone, /Login/Password; /User/user_deal (the agreement's address) and the agreement
+ * page itself, {@link #DEAL_PAGE}, made from the seed section "user_deal" (title, paragraphs).
  *
  * <p>Passwords arrive as the app hashes them (an MD5 substring) and are compared as opaque strings.
  * SMS codes: GetCode issues a 6-digit code (returned in the reply, as the screens compare it themselves,
@@ -16,6 +22,8 @@ package stub.server;
  */
 public class AccountRoutes implements Routes {
     static final String ELSEWHERE = "当前帐号正在其它设备上登录!";
+    /** the user agreement, a page (not an envelope) that CarDealActivity's web view loads */
+    public static final String DEAL_PAGE = "/car/html/user_deal.html";
 
     @Override
     public void register(StubServer server) {
@@ -28,6 +36,8 @@ public class AccountRoutes implements Routes {
         server.on("/Login/Logout", this::signOut);
         server.on("/Login/phone", this::changePhone);
         server.on("/Login/Password", this::password);
+        server.on("/User/user_deal", this::userDeal);
+        server.on(DEAL_PAGE, this::dealPage);
     }
 
     /** name (the phone), pwd -> LoginBean */
@@ -203,5 +213,25 @@ public class AccountRoutes implements Routes {
             return Reply.ok("修改成功");
         }
         return Reply.fail("参数错误");
+    }
+
+    /** imei -> WebUrlBean {url}: where the user agreement is */
+    Reply userDeal(Request r, State s) {
+        return Reply.ok("获取成功").put("url", r.url(DEAL_PAGE));
+    }
+
+    /** the user agreement as an HTML page */
+    Reply dealPage(Request r, State s) {
+        JsonObject deal = s.seedObject("user_deal");
+        String title = deal.has("title") ? deal.get("title").getAsString() : "用户协议";
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(title).append("</title></head><body><h1>").append(title).append("</h1>");
+        if (deal.has("paragraphs")) {
+            for (JsonElement p : deal.getAsJsonArray("paragraphs")) {
+                html.append("<p>").append(p.getAsString()).append("</p>");
+            }
+        }
+        html.append("</body></html>");
+        return Reply.file("text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
     }
 }

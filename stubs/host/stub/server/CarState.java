@@ -31,6 +31,8 @@ public final class CarState {
         /** photos sent before use / before return */
         public boolean usePhotos;
         public boolean backPhotos;
+        /** where the car stood when taken */
+        public String startAddress = "";
 
         Trip(String uid, String cid, long start) {
             this.uid = uid;
@@ -44,6 +46,10 @@ public final class CarState {
     public final Map<String, Trip> trips = new HashMap<>();
     /** trip orders, newest last; each has "uid", "id", "status" ("0" unpaid, "1" paid) and the order fields */
     public final List<JsonObject> orders = new ArrayList<>();
+    /** uid -> the car whose photos before use that user sent (/car/SubmitUse_img) and has not taken yet */
+    public final Map<String, String> usePhotos = new HashMap<>();
+    /** fault reports (/Car/repairs): "uid", "cid", "address", "cause", "photos" (the file names) */
+    public final List<JsonObject> repairs = new ArrayList<>();
 
     private CarState(State state) {
         for (JsonElement e : state.seed("cars")) {
@@ -95,6 +101,22 @@ public final class CarState {
         car.addProperty("uid", user.uid);
         user.cid = Integer.parseInt(t.cid);
         return t;
+    }
+
+    /** Whole minutes the trip has lasted by the server clock (a begun minute counts). */
+    public static long minutes(Trip t, long now) {
+        return Math.max(0, (now - t.start + 59) / 60);
+    }
+
+    /** The trip's cost so far, in yuan: minutes x the car's minute_price + km x its km_price (insurance apart). */
+    public double cost(Trip t, long now) {
+        JsonObject car = car(t.cid);
+        return minutes(t, now) * car.get("minute_price").getAsDouble() + t.distance * car.get("km_price").getAsDouble();
+    }
+
+    /** {@link #take} by the car's id. */
+    public Trip take(User user, String cid, long now) {
+        return take(user, car(cid), now);
     }
 
     /** The trip ends: the car is free again and the user has none. */

@@ -14,6 +14,9 @@ import java.util.Map;
  */
 public final class Reply {
     final Map<String, Object> fields = new LinkedHashMap<>();
+    /** a file's bytes sent instead of the envelope (a download), or null */
+    byte[] body;
+    String contentType;
 
     private Reply(int status, String info) {
         fields.put("status", status);
@@ -39,6 +42,14 @@ public final class Reply {
     /** the reply to a request whose uid/token don't name a signed-in user */
     public static Reply notSignedIn() {
         return fail("请先登录");
+    }
+
+    /** A file sent as it is, not an envelope (a download such as the update package). */
+    public static Reply file(String contentType, byte[] body) {
+        Reply r = new Reply(1, "");
+        r.contentType = contentType;
+        r.body = body;
+        return r;
     }
 
     public Reply put(String key, Object value) {

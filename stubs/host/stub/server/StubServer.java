@@ -246,6 +246,10 @@ public final class StubServer {
             Request request = new Request(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), base,
                     ex.getRequestHeaders().getFirst("Content-Type"), body);
             Reply reply = answer(request);
+            if (reply.body != null) {
+                send(ex, 200, reply.contentType, reply.body);
+                return;
+            }
             String json = reply.toJson();
             if (verbose) {
                 System.err.println("[stub server] " + request + " -> " + json);

@@ -1,6 +1,6 @@
-// Stand-in for GridPasswordView: a one-line text field for a code of 6 characters. The listener
-// hears every change and, once all 6 are typed, the finished input. The text is masked unless
-// setPasswordVisibility(true).
+// Stand-in for GridPasswordView: a one-line text field for a code of 6 characters (or as many as
+// the layout's gpvPasswordLength says). The listener hears every change and, once all are typed,
+// the finished input. The text is masked unless setPasswordVisibility(true).
 package com.jungly.gridpasswordview;
 
 import android.content.Context;
@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 public class GridPasswordView extends EditText {
     private static final int PASSWORD_LENGTH = 6;
+    private final int passwordLength;
     private OnPasswordChangedListener listener;
 
     public GridPasswordView(Context context) {
@@ -21,8 +22,9 @@ public class GridPasswordView extends EditText {
 
     public GridPasswordView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        passwordLength = length(attrs);
         setSingleLine(true);
-        setFilters(new InputFilter[]{new InputFilter.LengthFilter(PASSWORD_LENGTH)});
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(passwordLength)});
         setTransformationMethod(PasswordTransformationMethod.getInstance());
         addTextChangedListener(new TextWatcher() {
             @Override
@@ -40,11 +42,23 @@ public class GridPasswordView extends EditText {
                 }
                 String psw = s.toString();
                 listener.onTextChanged(psw);
-                if (psw.length() == PASSWORD_LENGTH) {
+                if (psw.length() == passwordLength) {
                     listener.onInputFinish(psw);
                 }
             }
         });
+    }
+
+    /** The layout's gpvPasswordLength, else 6. */
+    private static int length(AttributeSet attrs) {
+        if (attrs != null) {
+            for (int i = 0; i < attrs.getAttributeCount(); i++) {
+                if ("gpvPasswordLength".equals(attrs.getAttributeName(i))) {
+                    return attrs.getAttributeIntValue(i, PASSWORD_LENGTH);
+                }
+            }
+        }
+        return PASSWORD_LENGTH;
     }
 
     public interface OnPasswordChangedListener {

@@ -17,6 +17,7 @@ import android.view.View;
  * 刮刮卡：一层灰色涂层盖住下面的内容，手指划过的地方被擦掉。
  * 每次抬起手指通过 EraseStatusListener.onProgress 报告已擦除的百分比；擦除达到 MAX_PERCENT 时
  * 涂层全部去掉并回调 onCompleted。reset() 重新盖上涂层。
+ * 点击（无障碍的点击操作）等于从左到右横着刮一道，从上往下一道接一道，点三次即可刮开。
  * setEnable(false) 时不能开始刮一张新的涂层，已经开始刮的可以刮完。
  */
 public class ScratchView extends View {
@@ -67,6 +68,7 @@ public class ScratchView extends View {
         mTextPaint.setTextAlign(Paint.Align.CENTER);
         mTextPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, getResources().getDisplayMetrics()));
         mErasePath = new Path();
+        setClickable(true);
     }
 
     @Override
@@ -131,6 +133,39 @@ public class ScratchView extends View {
             default:
                 return true;
         }
+    }
+
+    @Override
+    public boolean performClick() {
+        super.performClick();
+        if (mCompleted || mMaskBitmap == null || (!enable && mPercent == 0)) {
+            return false;
+        }
+        // 刮在最上面一行还没擦完的网格上
+        float cellH = (float) getHeight() / GRID_SIZE;
+        int row = 0;
+        while (row < GRID_SIZE - 1 && rowErased(row)) {
+            row++;
+        }
+        float y = Math.min(row * cellH + mEraseSize / 2f, getHeight());
+        mErasePath.reset();
+        mErasePath.moveTo(0, y);
+        mErasePath.lineTo(getWidth(), y);
+        mMaskCanvas.drawPath(mErasePath, mErasePaint);
+        markErased(0, y, getWidth(), y);
+        mErasePath.reset();
+        invalidate();
+        onErased();
+        return true;
+    }
+
+    private boolean rowErased(int row) {
+        for (int i = 0; i < GRID_SIZE; i++) {
+            if (!mErased[i][row]) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**

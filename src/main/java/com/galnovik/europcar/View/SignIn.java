@@ -114,6 +114,8 @@ public class SignIn extends View {
     private void initData() {
         // 30dp sets both the view height and the dot diameter.
         defaultHeight = Utils.dp2px(getContext(), 30);
+        // 三次签到一次抽奖：三个点
+        totalCount = 3;
     }
 
     @Override
@@ -138,17 +140,17 @@ public class SignIn extends View {
         Rect iconRect = new Rect();
         Rect textRect = new Rect();
         for (int i = 0; i < totalCount; i++) {
-            int left = defaultHeight << (defaultHeight + lineLength) * i + 1;
+            int left = (defaultHeight >> 1) + (defaultHeight + lineLength) * i;
             Point point = new Point(left, defaultHeight >> 1);
-            // Because of i <= count, count 2 marks points 0, 1 and 2 as signed. Signed points draw
-            // otherIcon, so the sign-in drawable must be set.
-            if (i <= count) {
+            // count 2 marks points 0 and 1 as signed. Signed points draw otherIcon, so the sign-in
+            // drawable must be set.
+            if (i < count) {
                 //圆点
                 drawPoint(point, canvas, signInPaint);
                 //绘制图片
-                iconRect.left = (defaultHeight - iconOtherWidth) / 2;
+                iconRect.left = point.x - iconOtherWidth / 2;
                 iconRect.top = (defaultHeight - iconOtherHeight) / 2;
-                iconRect.right = (defaultHeight + iconOtherWidth) / 2;
+                iconRect.right = point.x + iconOtherWidth / 2;
                 iconRect.bottom = (defaultHeight + iconOtherHeight) / 2;
                 canvas.drawBitmap(otherIcon, null, iconRect, signInPaint);
             } else

@@ -56,9 +56,13 @@ public class Walletadapter extends BtAdapter<MoneyDetailBean.DataEntity> {
         if(Integer.parseInt(list.get(position).getType())==1){
             money.setText("+"+list.get(position).getMoney());
             money.setTextColor(context.getResources().getColor(R.color.re_green));
+        }else {
+            money.setText("-"+list.get(position).getMoney());
+            money.setTextColor(context.getResources().getColor(R.color.hint_black));
+        }
 
-            // This repeats the outer check, so inside this branch it is always true and the "提现"
-            // title is never set.
+            // Type 1 rows are top-ups, any other type is a withdrawal; the label replaces the
+            // server title.
             if(Integer.parseInt(list.get(position).getType())==1){
 
                 // State 1 relabels the row as an Alipay top-up; any other state labels it as a
@@ -72,11 +76,6 @@ public class Walletadapter extends BtAdapter<MoneyDetailBean.DataEntity> {
             }else {
                 title.setText("提现");
             }
-
-        }else {
-            money.setText("-"+list.get(position).getMoney());
-            money.setTextColor(context.getResources().getColor(R.color.hint_black));
-        }
         // The detail screen gets every field as a string exactly as it came from the bean,
         // including type and state.
         convertView.setOnClickListener(new View.OnClickListener() {

@@ -50,6 +50,14 @@ public class MyOrderBean extends ResponseBean {
         private String end_time;
         private String paycoupon;
         private String coupon;
+        /**
+         * The order's car, for the track screen: is_iol "1" a fuel car, color a code 1-6, three_h the
+         * price of three hours, km the price of a kilometre.
+         */
+        private String is_iol;
+        private String color;
+        private String three_h;
+        private String km;
 
         public String getId() {
             return id;
@@ -187,6 +195,22 @@ public class MyOrderBean extends ResponseBean {
             this.coupon = coupon;
         }
 
+        public String getIs_iol() {
+            return is_iol;
+        }
+
+        public String getColor() {
+            return color;
+        }
+
+        public String getThree_h() {
+            return three_h;
+        }
+
+        public String getKm() {
+            return km;
+        }
+
         @Override
         public int describeContents() {
             return 0;
@@ -215,6 +239,10 @@ public class MyOrderBean extends ResponseBean {
             dest.writeString(this.end_time);
             dest.writeString(this.paycoupon);
             dest.writeString(this.coupon);
+            dest.writeString(this.is_iol);
+            dest.writeString(this.color);
+            dest.writeString(this.three_h);
+            dest.writeString(this.km);
         }
 
         public DataEntity() {
@@ -238,6 +266,10 @@ public class MyOrderBean extends ResponseBean {
             this.end_time = in.readString();
             this.paycoupon = in.readString();
             this.coupon = in.readString();
+            this.is_iol = in.readString();
+            this.color = in.readString();
+            this.three_h = in.readString();
+            this.km = in.readString();
         }
 
         public static final Parcelable.Creator<DataEntity> CREATOR = new Parcelable.Creator<DataEntity>() {

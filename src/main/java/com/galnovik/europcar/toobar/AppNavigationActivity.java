@@ -405,9 +405,7 @@ public abstract class AppNavigationActivity extends ActivitySupport implements V
      * @return
      */
     public boolean drawerLayouShowing() {
-        // isShown reports whether the layout itself is visible on screen, not whether a drawer is
-        // open.
-        return drawerLayout != null ? ((drawerLayout.isShown())) : false;
+        return drawerLayout != null ? ((drawerLayout.isDrawerOpen(Gravity.LEFT) || drawerLayout.isDrawerOpen(Gravity.RIGHT))) : false;
     }
 
     /**
@@ -416,14 +414,14 @@ public abstract class AppNavigationActivity extends ActivitySupport implements V
      * @param postion
      */
     public void closeMenu(int postion) {
-        if (drawerLayout == null) {
+        if (drawerLayout != null) {
             if (postion == POSITION_LEFT_DRAWERLAYOUT) {
                 drawerLayout.closeDrawer(Gravity.LEFT);
             } else if (postion == POSITION_RIGHT_DRAWERLAYOUT) {
                 drawerLayout.closeDrawer(Gravity.RIGHT);
-                // This resets the stored selection held by menuRightFragment's bmm to a fresh
-                // CarSelectInfo.
-                menuRightFragment.bmm.carSelectInfo = new CarSelectInfo();//重置选项信息
+                // This resets the stored selection held by the right menu's bmm to a fresh
+                // CarSelectInfo; the right menu exists once the car brands have arrived.
+                if (rightFragment != null) rightFragment.bmm.carSelectInfo = new CarSelectInfo();//重置选项信息
             }
             drawerLayout.closeDrawers();
         }
@@ -446,7 +444,7 @@ public abstract class AppNavigationActivity extends ActivitySupport implements V
     }
 
     /**
-     * Read by closeMenu; this class never assigns it.
+     * This class never assigns it.
      */
     ServiceBranchMenuFragment menuRightFragment;//用户存储决策车辆信息
 

@@ -263,10 +263,8 @@ public class BottomMenuFragment extends FragmentSupport implements View.OnClickL
 
     int count=0;
 
-    /**
-     * super.onDestroy is not called here.
-     */
     @Override
     public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -171,6 +171,11 @@ public class MenuFragment extends FragmentSupport implements View.OnClickListene
         // TimeUtils.ableClick() drops rapid repeat taps, so a double tap cannot send two requests
         // or open two screens.
         if (!TimeUtils.ableClick()) return;
+		//未登录先去登录
+		if (isLogin()) {
+			jump(LoginActivity.class, true);
+			return;
+		}
 		switch (view.getId()) {
 			case R.id.re_person:
                 toWhere = 1;

@@ -1,6 +1,7 @@
 package com.galnovik.europcar.util;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -8,6 +9,7 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.galnovik.europcar.bean.DrivingSchoolBean;
+import com.galnovik.europcar.ui.order.PaySuccessActivity;
 
 import java.util.Map;
 
@@ -73,17 +75,22 @@ public class AlipayUtil {
     }
 
     /**
-     * 驾培订单的支付宝支付，结果以提示的方式告诉用户
+     * 驾培订单的支付宝支付，结果以提示的方式告诉用户，支付成功后打开支付成功页
      *
      * @param activity
      * @param orderInfo 服务器返回的订单串
      * @param data      要支付的订单
      */
-    public static void payByAlipay(final Activity activity, String orderInfo, DrivingSchoolBean.DrivingSchoolData data) {
+    public static void payByAlipay(final Activity activity, String orderInfo, final DrivingSchoolBean.DrivingSchoolData data) {
         AlipayUtil alipayUtil = new AlipayUtil(new OnAlipayResponse() {
             @Override
             public void onResponse(int status, String msg) {
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+                if (status == PAY_SUCCESS) {
+                    Intent intent = new Intent(activity, PaySuccessActivity.class);
+                    intent.putExtra("order_info", data);
+                    activity.startActivity(intent);
+                }
             }
         });
         alipayUtil.pay(activity, orderInfo);

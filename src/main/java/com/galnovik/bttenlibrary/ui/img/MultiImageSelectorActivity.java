@@ -251,6 +251,8 @@ public class MultiImageSelectorActivity extends ActivitySupport {
             TextView tv_camera = (TextView) convertView.findViewById(res("tv_camera", "id"));
             TextView tv_check = (TextView) convertView.findViewById(res("tv_check", "id"));
             String path = (String) getItem(position);
+            // 图片的说明为文件名（无障碍读屏）
+            image.setContentDescription(path == null ? null : new File(path).getName());
             if (path == null) {
                 image.setImageDrawable(null);
                 tv_camera.setVisibility(View.VISIBLE);

@@ -160,6 +160,7 @@ public class HomeActivity extends AppNavigationActivity implements BaiduMapManag
         isNet();
         initView();
         setRightText("选车");
+        setRightSaveStatus(AppNavigationActivity.ViewStatus.VIEW_VISIBILE);
         setLLSelectCarTvStatus(AppNavigationActivity.ViewStatus.VIEW_VISIBILE);
         setImgLeftResource(R.mipmap.wode);
         LocationManager locationManager = (LocationManager) getSystemService(this.LOCATION_SERVICE);
@@ -342,6 +343,10 @@ public class HomeActivity extends AppNavigationActivity implements BaiduMapManag
                 } else {
                     ToastUtil.showShort(getApplicationContext(), "您暂时还没有用车，无法查看用车详情");
                 }
+                break;
+            case R.id.tv_right:
+                //选车/用车
+                selectNearbyCar();
                 break;
             case R.id.tv_select_car:
                 if (drawerLayouShowing()) {

@@ -206,6 +206,7 @@ public class LoginActivity extends ActivitySupport implements HttpManager.OnUiCh
                 md5Sub = Utils.getSubMd5(md5);
                 requestPwd = md5Sub;
             }else {
+                md5Sub = md5Pwd;
                 requestPwd = md5Pwd;
             }
             mLoading = new LoadingDialog(this, "", R.mipmap.waiting, "GIF", R.style.loddialog);
@@ -269,12 +270,12 @@ public class LoginActivity extends ActivitySupport implements HttpManager.OnUiCh
         }
          //图片显示
         if (userpower.equals("2")){
-            sharedPreferences.putString("",name);
+            sharedPreferences.putString("username",name);
             sharedPreferences.putString("img", img);
             EuropCarApplication.getInstance().setPersonImgUrl(loginBean.getImg());
             EuropCarApplication.getInstance().setCurrentName(loginBean.getName());
         }else {
-            sharedPreferences.putString("", "");
+            sharedPreferences.putString("username", "");
             sharedPreferences.putString("img", "");
             EuropCarApplication.getInstance().setPersonImgUrl("");
             EuropCarApplication.getInstance().setCurrentName("");

@@ -138,6 +138,7 @@ public class MyPaiHangActivity extends AppNavigationActivity {
                 mytotaldistanceList.addAll(response1.getData().getMytotaldistance());
 
                 setDataSign(mysingintimesList);
+                ((NumSingFragment) unUseFragment).autoRefresh();
 
             }
 

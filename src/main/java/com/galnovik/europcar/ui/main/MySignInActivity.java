@@ -21,7 +21,6 @@ import com.galnovik.europcar.net.NetWorks;
 import com.galnovik.europcar.toobar.AppNavigationActivity;
 import com.galnovik.europcar.util.Utils;
 import com.galnovik.europcar.util.httpUtils.HttpManager;
-import com.galnovik.europcar.ui.person.mycoupon.MyCouponActivity;
 import com.bumptech.glide.Glide;
 import com.sunfusheng.marqueeview.MarqueeView;
 
@@ -226,6 +225,7 @@ public class MySignInActivity extends AppNavigationActivity implements HttpManag
         if (isOne) {
             if (percent > 0 && percent < 100) {
                 HttpManager.getHttpMangerInstance(this, getApplicationContext()).actionScratch();
+                isOne = false;
             }
         }
     }

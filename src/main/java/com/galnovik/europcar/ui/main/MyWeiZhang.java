@@ -21,7 +21,7 @@ import java.util.Date;
 
 /**
  * Paged list of traffic tickets. Page 1 replaces the adapter contents, later pages append, and a
- * full page of 10 turns on load-more.
+ * full page of 6 (the num asked for) turns on load-more.
  */
 public class MyWeiZhang extends AppNavigationActivity implements HttpManager.OnUiChangeListener, IXListViewListener {
 	private XListView listview;
@@ -114,9 +114,9 @@ LoadManager loadManager;
 					adapter.addList(bean.getData(),false);
 				else
 					adapter.addList(bean.getData(),true);
-				// Exactly 10 items is taken as a possibly full page, so load-more is offered. If
-				// the last page holds exactly 10, one further empty request is made.
-				if (bean.getData().size() == 10) {
+				// Exactly 6 items is taken as a possibly full page, so load-more is offered. If
+				// the last page holds exactly 6, one further empty request is made.
+				if (bean.getData().size() == 6) {
 					listview.setPullLoadEnable(true);
 				} else {
 					listview.setPullLoadEnable(false);
@@ -167,9 +167,7 @@ LoadManager loadManager;
 
 	@Override
 	public void onLoadMore() {
-		// Always asks for page 2, not current + 1. Every load-more after the first fetches the
-		// same page again and appends it.
-		requestMyWeiZhang(2);
+		requestMyWeiZhang(current + 1);
 	}
 
 	@Override

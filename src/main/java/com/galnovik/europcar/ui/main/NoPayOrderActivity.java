@@ -159,7 +159,7 @@ public class NoPayOrderActivity extends AppNavigationActivity implements HttpMan
                         break;
                     } else if (Double.parseDouble(money) > Double.parseDouble(huidiao_money)){
                         double dou_money = Double.parseDouble(money) - Double.parseDouble(huidiao_money);
-                        final_moeney = String.valueOf(dou_money);
+                        final_moeney = df.format(dou_money);
                     }
                     getOrderInfo(pay_type, final_moeney);
                 }

@@ -125,7 +125,7 @@ public class Taxi_HailingAndTypeActivity extends AppNavigationActivity implement
             if (bean.getStatus()==1){
                 if (bean.getArrive().equals("0")){
                     ToastUtil.showShort(getApplicationContext(),"确认成功");
-                    getNewData(1,0,status);
+                    getNewData(1,1,status);
                     adapter.notifyDataSetChanged(list);
                 }else {
                     ToastUtil.showShort(getApplicationContext(),"确认失败，请稍后重试");

@@ -265,10 +265,7 @@ public class CompleteInfoActivity extends AppNavigationActivity {
                 case R.id.btn_perfect_person_save:
                 if (!isLegalId(ed_id_num.getText().toString())) {
                     Toast.makeText(getApplicationContext(), "请输入正确的身份证号码！", Toast.LENGTH_SHORT).show();
-                }
-
-
-                if (ed_car_number.getText().length() < 12) {
+                } else if (ed_car_number.getText().length() < 12) {
                     Toast.makeText(getApplicationContext(), "请出全12位驾驶证档案编号", Toast.LENGTH_SHORT).show();
                 } else {
                     savePersonInfo();
@@ -548,6 +545,7 @@ public class CompleteInfoActivity extends AppNavigationActivity {
             shenfenzhenghao = ed_id_num.getText().toString().trim();
             if (!isLegalId(shenfenzhenghao)) {
                 Toast.makeText(this, "请输入正确的身份证号码！", Toast.LENGTH_SHORT).show();
+                return false;
             }
             return true;
         }
@@ -576,7 +574,7 @@ public class CompleteInfoActivity extends AppNavigationActivity {
         } else {
             if (fileDriverPath == null) {
                 Toast.makeText(getApplicationContext(), "您还未上传驾驶证", Toast.LENGTH_SHORT).show();
-            } else if (fileIdzPath == null && fileIdfPath == null) {
+            } else if (fileIdzPath == null || fileIdfPath == null) {
                 Toast.makeText(getApplicationContext(), "身份证照片数量不足", Toast.LENGTH_SHORT).show();
             } else if (fileHeadPath == null) {
                 Toast.makeText(getApplicationContext(), "您未选择头像照片", Toast.LENGTH_SHORT).show();

@@ -13,6 +13,7 @@ import com.galnovik.europcar.bean.PersonInfobeans;
 import com.galnovik.europcar.net.HttpOnNextListener;
 import com.galnovik.europcar.net.NetWorks;
 import com.galnovik.europcar.toobar.AppNavigationActivity;
+import com.galnovik.europcar.ui.person.changephone.ChangePhoneActivity;
 import com.bumptech.glide.Glide;
 
 /**
@@ -61,7 +62,7 @@ public class PersonInforActivity extends AppNavigationActivity {
 
     @Override
     protected void initListener() {
-
+        tv_phone.setOnClickListener(v -> jump(ChangePhoneActivity.class, false));//修改手机号
     }
 
     @Override

@@ -77,7 +77,7 @@ public class ServerPointActivity extends AppNavigationActivity implements HttpMa
         tv_call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CallPhoneManager.call(ServerPointActivity.this, tv_num.getText().toString());
+                CallPhoneManager.call(ServerPointActivity.this, tv_num.getText().toString().replace("联系电话：", ""));
             }
         });
         tv_navigation.setOnClickListener(view -> goMap());

@@ -102,6 +102,7 @@ import com.galnovik.europcar.bean.UserPowerBean;
 import com.galnovik.europcar.test.IOUtils;
 import com.galnovik.europcar.test.PermissionUtils;
 import com.galnovik.europcar.ui.home.HomeActivity;
+import com.galnovik.europcar.ui.login.LoginActivity;
 import com.galnovik.europcar.ui.main.ActionWebViewActivity;
 import com.galnovik.europcar.ui.main.MySignInActivity;
 import com.galnovik.europcar.ui.main.MyWeiZhang;
@@ -524,9 +525,16 @@ public class BaiduMapManager implements BDLocationListener, BaiduMap.OnMarkerCli
      * 请求数据,判断用户的用车权限
      */
     public void isUserCar(String cid, String jd, String wd, String code, String type, String color) {
-        if ((jd != null) || (wd != null)) {
+        //未登录先去登录
+        if (EuropCarApplication.getInstance().getLoginInfo() == null) {
+            mContext.jump(LoginActivity.class, true);
+            return;
+        }
+        if ((jd != null) && (wd != null)) {
             mjd = Double.parseDouble(jd);
             mwd = Double.parseDouble(wd);
+            this.jd = mjd;
+            this.wd = mwd;
         }
         mCid = cid;
         mCode = code;
@@ -899,7 +907,7 @@ public class BaiduMapManager implements BDLocationListener, BaiduMap.OnMarkerCli
                     final String code = VerificationUtil.verifyDefault(carsBean.getData().get(0).getCar_number(), "");
                     String type = VerificationUtil.verifyDefault(carsBean.getData().get(0).getType(), "");
                     String color = VerificationUtil.verifyDefault(carsBean.getData().get(0).getColor(), "");
-                    if ((jd != null) || (wd != null)) {
+                    if ((jd != null) && (wd != null)) {
                         mjd = Double.parseDouble(jd);
                         mwd = Double.parseDouble(wd);
                     }
@@ -908,6 +916,12 @@ public class BaiduMapManager implements BDLocationListener, BaiduMap.OnMarkerCli
                     mType = type;
                     mColor = color;
                     BottomUseCarDialog dialog = new BottomUseCarDialog(mContext);
+                    ReserveCarBean.ReserveCarData nearbyCar = new ReserveCarBean.ReserveCarData();
+                    nearbyCar.setBrand("");
+                    nearbyCar.setType(type);
+                    nearbyCar.setColor(color);
+                    nearbyCar.setCar_number(code);
+                    dialog.setCarInfo(nearbyCar);
                     dialog.show();
                     final String finalType = type;
                     final String finalColor = color;
@@ -1214,7 +1228,7 @@ public class BaiduMapManager implements BDLocationListener, BaiduMap.OnMarkerCli
                     Log.i("版本信息", "服务器版本号" + service_version + "      当地版本" + current_version + ".apk");
                     String Service_UpdateVersion = service_version.substring(0, service_version.lastIndexOf("."));
                     String Local_UdateVersion = current_version.substring(0, current_version.lastIndexOf("."));
-                    if (Service_UpdateVersion.compareTo(Local_UdateVersion) > 0) {
+                    if (compareVersion(Service_UpdateVersion, Local_UdateVersion) > 0) {
                         Log.i("版本更新====", "示例出行V" + service_version);
                         //选择路径
                         mobile_apkFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "示例出行V" + service_version);
@@ -1233,6 +1247,20 @@ public class BaiduMapManager implements BDLocationListener, BaiduMap.OnMarkerCli
 
             }
         }, UpdataVersionBean.class);
+    }
+
+    //版本号按数字逐段比较
+    private int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\.");
+        String[] b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) {
+                return x - y;
+            }
+        }
+        return 0;
     }
 
     private void endServer() {

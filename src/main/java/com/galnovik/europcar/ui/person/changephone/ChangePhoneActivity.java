@@ -322,7 +322,7 @@ public class ChangePhoneActivity extends AppNavigationActivity {
             @Override
             public void getObject(Object res) {
                 Toast.makeText(ChangePhoneActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
-                sharedPreferences = getSharedPreferences("user_tompery",MODE_WORLD_WRITEABLE).edit();
+                sharedPreferences = getSharedPreferences("user_tompery",MODE_PRIVATE).edit();
                 sharedPreferences.putString("phone", newPhone);
                 sharedPreferences.commit();
                 //成功后强制退出登录，进入登录页面

@@ -16,7 +16,7 @@ import com.galnovik.europcar.R;
 import com.galnovik.europcar.application.EuropCarApplication;
 import com.galnovik.europcar.bean.MyFenXiaoBean;
 import com.galnovik.europcar.toobar.AppNavigationActivity;
-import com.galnovik.europcar.ui.person.mycoupon.MyCouponActivity;
+import com.galnovik.europcar.ui.main.MyCouponActivity;
 import com.galnovik.europcar.ui.main.MyPaiHangActivity;
 import com.galnovik.europcar.ui.main.MySignInActivity;
 import com.galnovik.europcar.ui.person.setup.TestQrcodeActivity;

@@ -29,6 +29,8 @@ public class MyGiftActivity extends AppNavigationActivity {
 		setTitle("推荐有礼");
 		setLLSelectCarStatus(ViewStatus.VIEW_GONE);
 		setLLMingxiStatus(ViewStatus.VIEW_GONE);
+		rel_yqm = (LinearLayout) findViewById(R.id.rel_yqm);
+		invitation_code = (TextView) findViewById(R.id.yaoqingma);
 
 		super.initView();
 	}

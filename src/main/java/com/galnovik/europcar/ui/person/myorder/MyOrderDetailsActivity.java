@@ -63,6 +63,11 @@ public class MyOrderDetailsActivity extends AppNavigationActivity {
 
 
         oid = order.getId();
+        is_iol = order.getIs_iol();
+        color = order.getColor();
+        car_number = order.getCar_number();
+        three_h = order.getThree_h();
+        km = order.getKm();
 
         tv_money.setText(order.getMoney() + "元");
         tv_car_num.setText(order.getCar_number());

@@ -141,7 +141,7 @@ public class MoneyDetailActivity extends AppNavigationActivity implements IXList
                 if (1 == load.getLoadState()) {
                     load.loadSuccess();
                 }
-                if (datas.size() == 0){
+                if (page == 1 && datas.size() == 0){
                     load.loadEmpty("暂无明细信息");
                 }
                 if (page == 1){

@@ -89,8 +89,8 @@ public class SetupActivity extends AppNavigationActivity implements HttpManager.
     DownloadManager downloadManager;
     File mobile_apkFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "\u516d\u516d\u79df\u8f66.apk");
     private int isDownload = 0;//下载状态
-    String third_service_version_name;//服务器版本号第三位起的数字
-    String third_current_version_name;//本地版本号第三位起的数字
+    String third_service_version_name;//服务器版本号去掉点后的数字
+    String third_current_version_name;//本地版本号去掉点后的数字
 
     public void isNet() {
         isNet = NetWorkUtil.isNetworkAvalible(this);
@@ -225,6 +225,7 @@ public class SetupActivity extends AppNavigationActivity implements HttpManager.
                             //点击左边按钮关闭弹窗
                         } else if (index == MessageDialog.BUTTON_POSITION_TWO) {
                             //2位按键
+                            msg = new Message();
                             try {
                                 CacheDataManager.clearAllCache(getApplicationContext());//将数据缓存全部清理掉
                                 msg.what = 1;
@@ -406,8 +407,8 @@ public class SetupActivity extends AppNavigationActivity implements HttpManager.
                 url = bean.getLink();
                 final_version = service_version.replace(".", "").toString().trim();
                 localVersion = current_version.replace(".", "").toString().trim();
-                third_service_version_name = final_version.substring(2, final_version.length());//第三位数字开始获取
-                third_current_version_name = localVersion.substring(2, localVersion.length());//第三位数字开始获取
+                third_service_version_name = final_version;
+                third_current_version_name = localVersion;
                 Log.i("\u7248\u672c\u4fe1\u606f", "\u670d\u52a1\u5668\u7248\u672c\u53f7" + Integer.parseInt(third_service_version_name) + "      \u672c\u5730\u7248\u672c" + third_current_version_name + "  \u8f6c\u5316\u540e  " + Integer.parseInt(third_current_version_name));
             }
 
