@@ -5,6 +5,8 @@
  */
 package stub.host;
 
+import java.lang.reflect.Method;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,18 @@ public class HostRunner extends RobolectricTestRunner {
         super(testClass);
         // before the sandbox loads any app class: ServerHost.HOST reads the setting once
         StubServer.shared();
+    }
+
+    /** After each test its activities are closed, so that their timers and listeners don't reach the next one. */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            bootstrappedMethod.getDeclaringClass().getClassLoader().loadClass(Screen.class.getName())
+                    .getMethod("closeAll").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.afterTest(method, bootstrappedMethod);
     }
 
     @Override

@@ -92,8 +92,23 @@ public final class Screen {
     /** while a host command runs: an exception thrown by a task of the app is noted and time goes on */
     private boolean lenient;
 
+    /** every screen opened since the last {@link #closeAll} */
+    private static final List<Screen> OPEN = new ArrayList<>();
+
     private Screen() {
         toastsSeen = ShadowToast.shownToastCount();
+        OPEN.add(this);
+    }
+
+    /** Closes every activity the screens opened, top first: the host does this after each test. */
+    public static void closeAll() {
+        for (Screen s : OPEN) {
+            for (int i = s.stack.size() - 1; i >= 0; i--) {
+                s.finishAndDestroy(s.stack.get(i));
+            }
+            s.stack.clear();
+        }
+        OPEN.clear();
     }
 
     /**

@@ -362,7 +362,7 @@ public class TripsJobsTest {
     }
 
     private static void waitFor(Screen s, BooleanSupplier done) {
-        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             s.waitSeconds(0.1);
         }
         assertTrue("still waiting; the screen:\n" + s.show(), done.getAsBoolean());

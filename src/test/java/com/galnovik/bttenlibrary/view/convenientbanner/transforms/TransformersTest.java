@@ -7,13 +7,14 @@ import android.view.View;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stub.host.HostRunner;
 
 /**
  * The seven banner page transformers move, scale and rotate a page by its position.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class TransformersTest {
 
     private static final float DELTA = 0.001f;
