@@ -146,11 +146,17 @@ public class HomeJobsTest {
         assertEquals("已刷新车辆信息", s.toast());
         assertEquals(R.mipmap.min_marker_useable_car, icon(markers(s).get(2)));
 
-        s.tap("img_local");
+        // the phone moves (the location setting): "locate me" follows it
+        System.setProperty("baidu.location", "30.512000,114.360000");
+        try {
+            s.waitSeconds(3.5).tap("img_local");
+        } finally {
+            System.clearProperty("baidu.location");
+        }
         assertEquals("已定位到当前位置", s.toast());
         MapView map = (MapView) s.find("my_location_bmapView");
-        assertEquals(30.505914, map.getMap().getMapStatus().target.latitude, 1e-6);
-        assertEquals(114.351677, map.getMap().getMapStatus().target.longitude, 1e-6);
+        assertEquals(30.512, map.getMap().getMapStatus().target.latitude, 1e-6);
+        assertEquals(114.36, map.getMap().getMapStatus().target.longitude, 1e-6);
     }
 
     /** Job 2: the nearest car from the user's position; a marker tap, the gate, the pop-up and the car card. */
