@@ -266,10 +266,22 @@ public class MiscJobsTest {
     }
 
     @Test
-    public void theOlderCouponListShowsUnusedAndUsed() {
-        signIn("13800000001");
+    @Config(qualifiers = "h2400dp")
+    public void theOlderCouponListShowsUnusedAndUsedAndKeepsItsPages() {
+        User u = signIn("13800000001");
+        synchronized (state) {
+            for (int i = 0; i < 9; i++) {
+                MiscState.of(state).addCoupon(state, u.uid, "3", "无门槛", "0", 30);
+            }
+        }
         Screen screen = open(com.galnovik.europcar.ui.person.mycoupon.MyCouponActivity.class);
-        assertEquals("10", screen.text("tv_money"));
+        assertEquals("3", screen.text("tv_money"));
+        // a full page of 10 (a tall screen shows it all); the next page is empty, and the list keeps the first
+        android.widget.ListView list = (android.widget.ListView) screen.find("listview");
+        screen.tap("查看更多").waitSeconds(1);
+        assertEquals("2", server.last("/My/coupon").param("page"));
+        assertEquals(12, list.getCount());
+        assertNull(screen.find("tv_no_coupon"));
         screen.tap("used").waitSeconds(1);
         assertEquals("5", screen.text("tv_money"));
         assertEquals("2", server.last("/My/coupon").param("type"));

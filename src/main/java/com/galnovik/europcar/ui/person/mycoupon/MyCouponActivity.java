@@ -163,7 +163,7 @@ public class MyCouponActivity extends AppNavigationActivity implements IXListVie
         if (command.equals("/My/coupon")) {
             Log.i("优惠券列表", new Gson().toJson(res));
             MyCouPonBean bean = (MyCouPonBean) res;
-            if (bean.getData().size() == 0) {
+            if (cur == 1 && bean.getData().size() == 0) {
                 tv_no_coupon.setVisibility(View.VISIBLE);
             } else {
                 tv_no_coupon.setVisibility(View.GONE);
