@@ -66,12 +66,19 @@ public class BtApplication extends Application {
      * 退出应用：关闭所有Activity并结束进程
      */
     public void exit() {
+        finishAll();
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    /**
+     * 关闭所有Activity
+     */
+    public void finishAll() {
         for (Activity activity : new LinkedList<>(activityList)) {
             if (!activity.isFinishing()) {
                 activity.finish();
             }
         }
         activityList.clear();
-        android.os.Process.killProcess(android.os.Process.myPid());
     }
 }

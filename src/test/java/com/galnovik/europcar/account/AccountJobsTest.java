@@ -305,6 +305,7 @@ public class AccountJobsTest {
 
         s.tap("btn_login_outs").tap("确定").waitSeconds(1);
         assertEquals(LoginActivity.class, s.activity().getClass());
+        assertEquals(1, s.activities().size());
         assertEquals(me.uid, StubServer.shared().last("/Login/Outlogin").param("uid"));
         assertFalse(me.signedIn());
         assertEquals("", login().getString("uid", ""));
