@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.galnovik.bttenlibrary.http.HttpGetData;
 import com.galnovik.bttenlibrary.ui.img.MultiImageSelectorActivity;
 import com.galnovik.europcar.ui.main.CommitAuditActivity;
 import com.galnovik.europcar.ui.main.CommitInvoiceActivity;
@@ -37,9 +39,11 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import stub.host.HostRunner;
@@ -294,7 +298,8 @@ public class TripsJobsTest {
             TicketState.of(state).tickets.add(ticket("92" + i, "200", "0", "0", "0"));
         }
         Screen s = Screen.open(MyWeiZhang.class);
-        waitFor(s, () -> rows(s, "listview") == 6);
+        waitForAnswers(s);
+        assertEquals(6, rows(s, "listview"));
         scrollTo(s, "查看更多");
         s.tap("查看更多");
         waitFor(s, () -> rows(s, "listview") == 12);
@@ -335,7 +340,8 @@ public class TripsJobsTest {
         s.back();
 
         // points cleared and paid (on the next page; the list is back at its first on return): the details
-        waitFor(s, () -> rows(s, "listview") == 6);
+        waitForAnswers(s);
+        assertEquals(6, rows(s, "listview"));
         scrollTo(s, "查看更多");
         s.tap("查看更多");
         waitFor(s, () -> rows(s, "listview") == 8);
@@ -366,6 +372,24 @@ public class TripsJobsTest {
             s.waitSeconds(0.1);
         }
         assertTrue("still waiting; the screen:\n" + s.show(), done.getAsBoolean());
+    }
+
+    /** Waits until every request the app sent is answered and handled: Volley holds it until then. */
+    private static void waitForAnswers(Screen s) {
+        waitFor(s, () -> {
+            try {
+                Field queue = HttpGetData.class.getDeclaredField("mQueue");
+                Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+                queue.setAccessible(true);
+                current.setAccessible(true);
+                Set<?> requests = (Set<?>) current.get(queue.get(null));
+                synchronized (requests) {
+                    return requests.isEmpty();
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** The finger moves the list on, then back, until the text shows. */
