@@ -42,6 +42,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -73,10 +75,14 @@ public class TripsJobsTest {
 
     private State state;
 
+    /** Requests an earlier test left unanswered: their answers went with that test's main looper. */
+    private Set<Object> leftOver;
+
     @Before
     public void fresh() {
         StubServer.shared().reset();
         state = StubServer.shared().state();
+        leftOver = requests();
     }
 
     // ------------------------------------------------------------------ the jobs
@@ -374,22 +380,24 @@ public class TripsJobsTest {
         assertTrue("still waiting; the screen:\n" + s.show(), done.getAsBoolean());
     }
 
-    /** Waits until every request the app sent is answered and handled: Volley holds it until then. */
-    private static void waitForAnswers(Screen s) {
-        waitFor(s, () -> {
-            try {
-                Field queue = HttpGetData.class.getDeclaredField("mQueue");
-                Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
-                queue.setAccessible(true);
-                current.setAccessible(true);
-                Set<?> requests = (Set<?>) current.get(queue.get(null));
-                synchronized (requests) {
-                    return requests.isEmpty();
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
+    /** Waits until every request this test sent is answered and handled: Volley holds it until then. */
+    private void waitForAnswers(Screen s) {
+        waitFor(s, () -> leftOver.containsAll(requests()));
+    }
+
+    private static Set<Object> requests() {
+        try {
+            Field queue = HttpGetData.class.getDeclaredField("mQueue");
+            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            queue.setAccessible(true);
+            current.setAccessible(true);
+            Set<?> requests = queue.get(null) == null ? Collections.emptySet() : (Set<?>) current.get(queue.get(null));
+            synchronized (requests) {
+                return new HashSet<>(requests);
             }
-        });
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The finger moves the list on, then back, until the text shows. */
