@@ -44,6 +44,7 @@ import stub.server.State;
 import stub.server.StubServer;
 import stub.server.User;
 
+import static com.galnovik.europcar.Accounts.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -81,19 +82,6 @@ public class AccountJobsTest {
 
     private static SharedPreferences login() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("userlogin", Context.MODE_PRIVATE);
-    }
-
-    /** Signed in as LoginActivity leaves it: the server's session and the "userlogin" prefs. */
-    private User signIn(String phone) {
-        User u;
-        synchronized (state) {
-            u = state.userByPhone(phone);
-            u.token = state.newToken();
-        }
-        login().edit().putString("uid", u.uid).putString("token", u.token).putString("type", u.type)
-                .putString("phone", u.phone).putString("userpwd", u.pwd).putString("mytjm", u.number)
-                .putString("caruse", "").putString("usercarz", "no").putString("openlock", "no").commit();
-        return u;
     }
 
     /** The map, its start requests answered, its prompts closed. */

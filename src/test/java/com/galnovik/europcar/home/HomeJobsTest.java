@@ -3,7 +3,6 @@ package com.galnovik.europcar.home;
 import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -44,6 +43,7 @@ import stub.server.TicketState;
 import stub.server.User;
 import stub.server.WalletState;
 
+import static com.galnovik.europcar.Accounts.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -68,21 +68,6 @@ public class HomeJobsTest {
         // the intro pages of the first run were seen before (they show in the start's test)
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt(SharePreferenceUtils.SHAREPREFERENCE_NAME, 41).commit();
-    }
-
-    /** Signed in as LoginActivity leaves it: the server's session and the "userlogin" prefs. */
-    private User signIn(String phone) {
-        User u;
-        synchronized (state) {
-            u = state.userByPhone(phone);
-            u.token = state.newToken();
-        }
-        SharedPreferences.Editor e = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("userlogin", Context.MODE_PRIVATE).edit();
-        e.putString("uid", u.uid).putString("token", u.token).putString("type", u.type)
-                .putString("phone", u.phone).putString("userpwd", u.pwd).putString("mytjm", u.number)
-                .putString("caruse", "").putString("usercarz", "no").putString("openlock", "no").commit();
-        return u;
     }
 
     /** The map home, its start requests answered, the daily sign-in prompt closed. */

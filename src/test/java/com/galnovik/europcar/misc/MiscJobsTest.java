@@ -5,11 +5,11 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Environment;
 import android.webkit.WebView;
 
+import com.galnovik.europcar.Accounts;
 import com.galnovik.europcar.application.EuropCarApplication;
 import com.galnovik.europcar.test.DownService;
 import com.galnovik.europcar.test.RedeemCodeActivity;
@@ -81,12 +81,9 @@ public class MiscJobsTest {
 
     /** Signed in as LoginActivity leaves it: the "userlogin" prefs and the server's session. */
     private User signIn(String phone) {
-        User u = state.userByPhone(phone);
-        u.token = state.newToken();
-        SharedPreferences.Editor e = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("userlogin", Context.MODE_PRIVATE).edit();
-        e.putString("uid", u.uid).putString("token", u.token).putString("type", u.type)
-                .putString("phone", u.phone).putString("mytjm", u.number).putString("img", u.img).commit();
+        User u = Accounts.signIn(phone);
+        RuntimeEnvironment.getApplication().getSharedPreferences("userlogin", Context.MODE_PRIVATE).edit()
+                .putString("img", u.img).commit();
         EuropCarApplication.getInstance().setLoginInfo(null);
         return u;
     }

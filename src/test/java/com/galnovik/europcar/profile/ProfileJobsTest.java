@@ -1,22 +1,15 @@
 package com.galnovik.europcar.profile;
 
-import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.galnovik.europcar.Gallery;
 import com.galnovik.europcar.ui.main.MeNeedLadder_PlayerActivity;
 import com.galnovik.europcar.ui.main.MeWantLearnCarActivity;
 import com.galnovik.europcar.ui.main.SendCarServiceActivity;
@@ -29,7 +22,6 @@ import com.galnovik.europcar.ui.service.ServerPointActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -51,6 +43,7 @@ import stub.server.State;
 import stub.server.StubServer;
 import stub.server.User;
 
+import static com.galnovik.europcar.Accounts.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -282,7 +275,6 @@ public class ProfileJobsTest {
     @Test
     public void drivingSchoolShowsAnOrderAndAsksForARefund() {
         signIn(VERIFIED);
-        grantStorageAndCamera();
         phoneHasPhotos("receipt.png", "contract.png");
         Screen s = Screen.open(OrderCenterActivity.class).waitSeconds(0.5);
 
@@ -409,82 +401,23 @@ public class ProfileJobsTest {
         return ProfileState.of(state());
     }
 
-    /** Signed in as LoginActivity leaves it: the "userlogin" preferences and the server's session. */
-    static User signIn(String phone) {
-        State st = state();
-        User u;
-        synchronized (st) {
-            u = st.userByPhone(phone);
-            u.token = st.newToken();
-        }
-        RuntimeEnvironment.getApplication().getSharedPreferences("userlogin", Context.MODE_PRIVATE).edit()
-                .putString("uid", u.uid).putString("token", u.token).putString("type", u.type)
-                .putString("phone", u.phone).putString("userpwd", u.pwd).putString("mytjm", u.number).commit();
-        return u;
-    }
-
-    /** The user accepts the storage and camera prompts. */
-    static void grantStorageAndCamera() {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
 
     /** Photos in the phone's Pictures folder, listed by its media store. */
     static void phoneHasPhotos(String... names) {
-        grantStorageAndCamera();
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
-        for (String n : names) {
-            try (FileOutputStream out = new FileOutputStream(new File(dir, n))) {
+        File[] photos = new File[names.length];
+        for (int i = 0; i < names.length; i++) {
+            photos[i] = new File(dir, names[i]);
+            try (FileOutputStream out = new FileOutputStream(photos[i])) {
                 out.write(PNG);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
         }
-        Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
-    }
-
-    /** The phone's media store: the images in the Pictures folder. */
-    public static class PhoneMedia extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
-            if (files != null) {
-                for (File f : files) {
-                    c.addRow(new Object[]{f.getAbsolutePath()});
-                }
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        Gallery.holds(photos);
     }
 
     static void pickPhotos(Screen s) {

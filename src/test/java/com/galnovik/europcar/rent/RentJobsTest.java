@@ -1,21 +1,14 @@
 package com.galnovik.europcar.rent;
 
-import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.galnovik.bttenlibrary.ui.img.MultiImageSelectorActivity;
 import com.galnovik.bttenlibrary.util.SharePreferenceUtils;
+import com.galnovik.europcar.Gallery;
 import com.galnovik.europcar.ui.home.HomeActivity;
 import com.galnovik.europcar.ui.main.CarRepairActivity;
 import com.galnovik.europcar.ui.main.NoPayOrderActivity;
@@ -31,7 +24,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -51,12 +43,12 @@ import stub.server.State;
 import stub.server.StubServer;
 import stub.server.User;
 
+import static com.galnovik.europcar.Accounts.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 10: take a car, drive it, return it, pay for the trip, against the stand-in server. The user
@@ -77,32 +69,15 @@ public class RentJobsTest {
         // the intro pages of the first run were seen before
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt(SharePreferenceUtils.SHAREPREFERENCE_NAME, 41).commit();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Gallery.photos.clear();
+        File[] photos = new File[6];
         for (int i = 0; i < 6; i++) {
-            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "car" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(f)) {
+            photos[i] = new File(RuntimeEnvironment.getApplication().getCacheDir(), "car" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(photos[i])) {
                 out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
             }
-            Gallery.photos.add(f.getAbsolutePath());
         }
-        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+        Gallery.holds(photos);
         me = signIn("13800000001");
-    }
-
-    /** Signed in as LoginActivity leaves it: the server's session and the "userlogin" prefs. */
-    private User signIn(String phone) {
-        User u;
-        synchronized (state) {
-            u = state.userByPhone(phone);
-            u.token = state.newToken();
-        }
-        RuntimeEnvironment.getApplication().getSharedPreferences("userlogin", Context.MODE_PRIVATE).edit()
-                .putString("uid", u.uid).putString("token", u.token).putString("type", u.type)
-                .putString("phone", u.phone).putString("userpwd", u.pwd).putString("mytjm", u.number)
-                .putString("caruse", "").commit();
-        return u;
     }
 
     /** The map home, its start requests answered, the daily sign-in prompt closed. */
@@ -485,44 +460,5 @@ public class RentJobsTest {
         assertEquals(MyOrderActivity.class, s.activity().getClass());
         // the stand-in server confirms no payment
         assertEquals("0", order.get("status").getAsString());
-    }
-
-    /** The phone's gallery (MediaStore's images): the paths in {@link #photos}. */
-    public static class Gallery extends ContentProvider {
-        static final List<String> photos = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (String p : photos) {
-                c.addRow(new Object[]{p});
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -1,23 +1,15 @@
 package com.galnovik.europcar.trips;
 
-import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
-import com.galnovik.bttenlibrary.http.HttpGetData;
 import com.galnovik.bttenlibrary.ui.img.MultiImageSelectorActivity;
+import com.galnovik.europcar.Gallery;
+import com.galnovik.europcar.Requests;
 import com.galnovik.europcar.ui.main.CommitAuditActivity;
 import com.galnovik.europcar.ui.main.CommitInvoiceActivity;
 import com.galnovik.europcar.ui.main.InvoiceRecordActivity;
@@ -33,19 +25,13 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import stub.host.HostRunner;
@@ -57,6 +43,7 @@ import stub.server.StubServer;
 import stub.server.TicketState;
 import stub.server.User;
 
+import static com.galnovik.europcar.Accounts.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -75,14 +62,11 @@ public class TripsJobsTest {
 
     private State state;
 
-    /** Requests an earlier test left unanswered: their answers went with that test's main looper. */
-    private Set<Object> leftOver;
-
     @Before
     public void fresh() {
         StubServer.shared().reset();
         state = StubServer.shared().state();
-        leftOver = requests();
+        Requests.leftByEarlierTests();
     }
 
     // ------------------------------------------------------------------ the jobs
@@ -304,7 +288,7 @@ public class TripsJobsTest {
             TicketState.of(state).tickets.add(ticket("92" + i, "200", "0", "0", "0"));
         }
         Screen s = Screen.open(MyWeiZhang.class);
-        waitForAnswers(s);
+        Requests.waitForAnswers(s);
         assertEquals(6, rows(s, "listview"));
         scrollTo(s, "查看更多");
         s.tap("查看更多");
@@ -346,7 +330,7 @@ public class TripsJobsTest {
         s.back();
 
         // points cleared and paid (on the next page; the list is back at its first on return): the details
-        waitForAnswers(s);
+        Requests.waitForAnswers(s);
         assertEquals(6, rows(s, "listview"));
         scrollTo(s, "查看更多");
         s.tap("查看更多");
@@ -360,15 +344,6 @@ public class TripsJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Signs the user in as LoginActivity leaves it: the server's session and the "userlogin" prefs. */
-    private void signIn(String phone) {
-        User u = user(phone);
-        u.token = state.newToken();
-        RuntimeEnvironment.getApplication().getSharedPreferences("userlogin", Context.MODE_PRIVATE).edit()
-                .putString("uid", u.uid).putString("token", u.token).putString("type", u.type)
-                .putString("phone", u.phone).putString("userpwd", u.pwd).putString("mytjm", u.number).commit();
-    }
-
     private User user(String phone) {
         return state.userByPhone(phone);
     }
@@ -378,26 +353,6 @@ public class TripsJobsTest {
             s.waitSeconds(0.1);
         }
         assertTrue("still waiting; the screen:\n" + s.show(), done.getAsBoolean());
-    }
-
-    /** Waits until every request this test sent is answered and handled: Volley holds it until then. */
-    private void waitForAnswers(Screen s) {
-        waitFor(s, () -> leftOver.containsAll(requests()));
-    }
-
-    private static Set<Object> requests() {
-        try {
-            Field queue = HttpGetData.class.getDeclaredField("mQueue");
-            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
-            queue.setAccessible(true);
-            current.setAccessible(true);
-            Set<?> requests = queue.get(null) == null ? Collections.emptySet() : (Set<?>) current.get(queue.get(null));
-            synchronized (requests) {
-                return new HashSet<>(requests);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The finger moves the list on, then back, until the text shows. */
@@ -519,49 +474,6 @@ public class TripsJobsTest {
     private static void photo(String name) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Files.write(f.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
-        Gallery.photos.clear();
-        Gallery.photos.add(f.getAbsolutePath());
-        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    /** The phone's gallery (MediaStore's images): the paths in {@link #photos}. */
-    public static class Gallery extends ContentProvider {
-        static final List<String> photos = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (String p : photos) {
-                c.addRow(new Object[]{p});
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        Gallery.holds(f);
     }
 }

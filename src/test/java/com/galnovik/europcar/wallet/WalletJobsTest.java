@@ -1,9 +1,7 @@
 package com.galnovik.europcar.wallet;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -11,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galnovik.bttenlibrary.util.SharePreferenceUtils;
+import com.galnovik.europcar.Requests;
 import com.galnovik.europcar.share.themes.classic.PlatformPageActivity;
 import com.galnovik.europcar.ui.home.HomeActivity;
 import com.galnovik.europcar.ui.main.CommisstionRecommendActivity;
@@ -51,6 +50,7 @@ import stub.server.StubServer;
 import stub.server.User;
 import stub.server.WalletState;
 
+import static com.galnovik.europcar.Accounts.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -75,6 +75,7 @@ public class WalletJobsTest {
     public void fresh() {
         StubServer.shared().reset();
         state = StubServer.shared().state();
+        Requests.leftByEarlierTests();
         // the intro pages of the first run were seen before
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt(SharePreferenceUtils.SHAREPREFERENCE_NAME, 41).commit();
@@ -102,21 +103,6 @@ public class WalletJobsTest {
         Screen s = Screen.open(activity);
         screens.add(s);
         return s;
-    }
-
-    /** Signed in as LoginActivity leaves it: the server's session and the "userlogin" prefs. */
-    private User signIn(String phone) {
-        User u;
-        synchronized (state) {
-            u = state.userByPhone(phone);
-            u.token = state.newToken();
-        }
-        SharedPreferences.Editor e = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("userlogin", Context.MODE_PRIVATE).edit();
-        e.putString("uid", u.uid).putString("token", u.token).putString("type", u.type)
-                .putString("phone", u.phone).putString("userpwd", u.pwd).putString("mytjm", u.number)
-                .putString("caruse", "").putString("usercarz", "no").putString("openlock", "no").commit();
-        return u;
     }
 
     private void cashType(User u, String cashType) {
@@ -397,6 +383,7 @@ public class WalletJobsTest {
         s.tap("btn_tixian");
         assertEquals("您当前无押金,不能提现", s.text("tv_title"));
         s.tap("确定");
+        Requests.waitForAnswers(s);
 
         cashType(me, "1");
         s = until(open(MyWalletActivity.class), "show_money_yongjin", "235.50");
@@ -412,6 +399,7 @@ public class WalletJobsTest {
             assertEquals("1", WalletState.cashType(me));
         }
         s.tap("确定");
+        Requests.waitForAnswers(s);
 
         cashType(me, "3");
         s = until(open(MyWalletActivity.class), "show_money_yongjin", "235.50");
