@@ -16,15 +16,19 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -52,8 +56,8 @@ import java.util.Properties;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
- * The screen under Robolectric, driven as a finger would: {@link #tap}, {@link #type}, {@link #back},
- * {@link #waitSeconds} and {@link #show}. It keeps the app's activity stack itself: an activity the app
+ * The screen under Robolectric, driven as a finger would: {@link #tap}, {@link #type}, {@link #scroll},
+ * {@link #back}, {@link #waitSeconds} and {@link #show}. It keeps the app's activity stack itself: an activity the app
  * starts is created and resumed on top, a finished one is destroyed and the one below resumed (with the
  * result delivered when it was started for one). Intents for other apps are noted and, when a result was
  * asked for, answered RESULT_CANCELED.
@@ -351,7 +355,10 @@ public final class Screen {
         return this;
     }
 
-    /** Lets the given time pass: real time for network threads, the same on the looper clock, in small steps. */
+    /**
+     * Lets the given time pass: real time for network threads and the phone's downloads, the same on the
+     * looper clock, in small steps.
+     */
     public Screen waitSeconds(double seconds) {
         long left = Math.round(seconds * 1000);
         while (left > 0) {
@@ -363,6 +370,7 @@ public final class Screen {
                 break;
             }
             try {
+                Downloads.carryOut();
                 ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(step));
                 frame();
             } catch (RuntimeException | Error e) {
@@ -376,6 +384,49 @@ public final class Screen {
         }
         settle();
         return this;
+    }
+
+    /**
+     * A finger's swipes up a list (by id name, or the first list inside that view) until its end shows,
+     * then one more swipe there, as a user pulls for more rows.
+     */
+    public Screen scroll(String idName) {
+        View list = listIn(findTouchable(idName));
+        for (int i = 0; i < 200 && list.canScrollVertically(1); i++) {
+            if (list instanceof AbsListView) {
+                ((AbsListView) list).scrollListBy(list.getHeight() / 2);
+            } else {
+                list.scrollBy(0, list.getHeight() / 2);
+            }
+            settle();
+        }
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float from = at[1] + list.getHeight() * 0.8f;
+        float to = at[1] + list.getHeight() * 0.2f;
+        View window = list.getRootView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x,
+                    from + (to - from) * i / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, to, 0));
+        settle();
+        return this;
+    }
+
+    /** The view itself when it is a list, else the first list inside it (or the view). */
+    private View listIn(View v) {
+        List<View> all = new ArrayList<>();
+        collect(v, all);
+        for (View c : all) {
+            if (c instanceof AbsListView || c instanceof RecyclerView || c instanceof ScrollView) {
+                return c;
+            }
+        }
+        return v;
     }
 
     /**
@@ -400,7 +451,7 @@ public final class Screen {
 
     /**
      * Runs one host command ({@code tap <id-name | visible text>}, {@code type <id-name> <text>},
-     * {@code back}, {@code wait <seconds>}, {@code show}) and returns the screen after it; an error
+     * {@code scroll <id-name>}, {@code back}, {@code wait <seconds>}, {@code show}) and returns the screen after it; an error
      * is reported on the first line.
      */
     public String command(String line) {
@@ -416,13 +467,15 @@ public final class Screen {
                 String rest = l.substring(5).trim();
                 int sp = rest.indexOf(' ');
                 type(sp < 0 ? rest : rest.substring(0, sp), sp < 0 ? "" : rest.substring(sp + 1));
+            } else if (l.startsWith("scroll ")) {
+                scroll(l.substring(7).trim());
             } else if (l.equals("back")) {
                 back();
             } else if (l.startsWith("wait")) {
                 String n = l.substring(4).trim();
                 waitSeconds(n.isEmpty() ? 1 : Double.parseDouble(n));
             } else {
-                err = "unknown command: " + l + " (tap <id|text>, type <id> <text>, back, wait <seconds>, show)";
+                err = "unknown command: " + l + " (tap <id|text>, type <id> <text>, scroll <id>, back, wait <seconds>, show)";
             }
         } catch (RuntimeException | Error e) {
             err = "error: " + describe(e);

@@ -39,7 +39,7 @@ public class Session {
         out.println("server: " + StubServer.shared().url() + "/car/api.php");
         out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName() + " created");
         out.println("launcher: " + Screen.launcherName());
-        out.println("commands, one a line: tap <id-name | visible text>, type <id-name> <text>, back, wait <seconds>, show");
+        out.println("commands, one a line: tap <id-name | visible text>, type <id-name> <text>, scroll <id-name>, back, wait <seconds>, show");
         // the phone's user has accepted the app's permission prompts
         Application app = RuntimeEnvironment.getApplication();
         String[] asked = app.getPackageManager()
@@ -47,6 +47,8 @@ public class Session {
         if (asked != null) {
             Shadows.shadowOf(app).grantPermissions(asked);
         }
+        // the phone's gallery holds a few pictures
+        Gallery.holdsPictures();
         Screen screen = Screen.launch();
         out.print(screen.show());
         out.println();

@@ -14,8 +14,8 @@ import stub.server.StubServer;
 /**
  * {@code mvn -B -q test-compile && mvn -B -q exec:java -Dexec.classpathScope=test -Dexec.mainClass=stub.host.Start}
  * (two runs: the build's aar step would swallow standard input),
- * then type, one a line: {@code tap <id-name | visible text>}, {@code type <id-name> <text>}, {@code back},
- * {@code wait <seconds>}, {@code show}. End with end-of-input (Ctrl-D).
+ * then type, one a line: {@code tap <id-name | visible text>}, {@code type <id-name> <text>},
+ * {@code scroll <id-name>}, {@code back}, {@code wait <seconds>}, {@code show}. End with end-of-input (Ctrl-D).
  */
 public class Start {
 

@@ -32,7 +32,7 @@ public class CarRoutes implements Routes {
 
     /** The home's own memory: the version-check settings (seed section "system") and the recommended sites. */
     public static final class Home {
-        /** the newest version "a.b.c", the maintenance switch ("0" would close the app; never sent), the
+        /** the newest version "a.b.c", the maintenance switch ("0" closes the app), the
          * download link and the change notes; tests may change them */
         public String version;
         public String appEnd;
@@ -309,18 +309,41 @@ public class CarRoutes implements Routes {
         return 0;
     }
 
-    /** uid, token [, cid] -> UserPowerBean: state, user_state, car, usecar */
+    /** Why the gate refuses the user a car (the app's words for each state), or null when it lets them. */
+    static String gateRefusal(State s, User u) {
+        switch (gateState(s, u)) {
+            case 0:
+                return null;
+            case 1:
+                return u.user_state == 1 ? "您处于待审核状态不能用车" : "您需要完善资料以后，才能使用车辆";
+            case 2:
+                return "您还未交押金,需要交押金后才能使用";
+            case 3:
+                return "您当前已有正在使用的车辆";
+            case 4:
+                return "您当前有未完成的订单,请处理!";
+            case 5:
+                return "您是低押金用户,需要补足押金后才能使用";
+            case 7:
+                return "您有押金提现申请状态，暂时没法用车";
+            default:
+                return "您当前有罚单,请先处理!";
+        }
+    }
+
+    /** uid, token [, cid] -> UserPowerBean: state, user_state, car (0 when another user has that car), usecar */
     Reply gate(Request r, State s) {
         User u = s.session(r);
         if (u == null) {
             return Reply.notSignedIn();
         }
-        boolean inUse = CarState.of(s).trips.containsKey(u.uid);
+        CarState cars = CarState.of(s);
+        JsonObject car = cars.car(r.param("cid", ""));
         return Reply.ok("获取成功")
                 .put("state", gateState(s, u))
                 .put("user_state", u.user_state)
-                .put("car", 1)
-                .put("usecar", inUse);
+                .put("car", car != null && userstatus(car, u) == 1 ? 0 : 1)
+                .put("usecar", cars.trips.containsKey(u.uid));
     }
 
     /** uid, token, stop_name, site, stop_money, content -> CommitSuccessBean: success "1" */
@@ -416,11 +439,11 @@ public class CarRoutes implements Routes {
         return Reply.ok("获取成功").put("data", data);
     }
 
-    /** -> UpdataVersionBean: the newest version, its notes and download link; app_end never "0" */
+    /** -> UpdataVersionBean: the newest version, its notes, download link and app_end as the data holds */
     Reply updateInfo(Request r, State s) {
         Home home = Home.of(s);
         return Reply.ok("获取成功")
-                .put("app_end", home.appEnd.isEmpty() || "0".equals(home.appEnd) ? "1" : home.appEnd)
+                .put("app_end", home.appEnd)
                 .put("version", home.version)
                 .put("remarke", new ArrayList<>(home.remarke))
                 .put("link", r.url(home.link));

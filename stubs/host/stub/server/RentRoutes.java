@@ -83,7 +83,7 @@ public class RentRoutes implements Routes {
         return Reply.ok("ok").put("data", data);
     }
 
-    /** uid, token, cid, code, type, color -> ResponseBean; the car is the user's from now on */
+    /** uid, token, cid, code, type, color -> ResponseBean; the car is the user's from now on, unless the gate refuses */
     Reply useCar(Request r, State s) {
         User u = s.session(r);
         if (u == null) {
@@ -94,8 +94,9 @@ public class RentRoutes implements Routes {
         if (car == null) {
             return Reply.fail("车辆不存在");
         }
-        if (cars.trips.containsKey(u.uid)) {
-            return Reply.fail("您当前已有正在使用的车辆");
+        String refused = CarRoutes.gateRefusal(s, u);
+        if (refused != null) {
+            return Reply.fail(refused);
         }
         if (car.get("status").getAsInt() != 0) {
             return Reply.fail("该车辆已被使用");

@@ -10,7 +10,7 @@ package stub.server;
  *
  * <p>Rules for every area: the envelope is made by {@link Reply} ({@code info} never null); JSON keys
  * are the app's bean field names; state lives in {@link State} (an area keeps its own object through
- * {@link State#area}); never answer a payment as paid; never answer {@code app_end} "0".
+ * {@link State#area}); never answer a payment as paid.
  */
 public interface Routes {
     void register(StubServer server);

@@ -216,12 +216,6 @@ public final class StubServer {
                 if (reply == null) {
                     return Reply.fail("no reply");
                 }
-                Object end = reply.get("app_end");
-                if (end != null && "0".equals(String.valueOf(end))) {
-                    // "0" closes the app: the stand-in never sends it
-                    System.err.println("[stub server] " + request.rawPath + " answered app_end 0; sent \"1\"");
-                    reply.put("app_end", "1");
-                }
                 return reply;
             }
         } catch (Exception | Error e) {

@@ -1,7 +1,8 @@
 // Stand-in for the Baidu map SDK's MapView: a FrameLayout with no map tiles. It places every
 // marker (its icon, with its title as text when it has one) and the info window as child views at
-// their coordinates (Web Mercator around the map's centre and zoom), draws lines and the user's
-// location, and passes a tap on a marker's view to BaiduMap.OnMarkerClickListener.
+// their coordinates (Web Mercator around the map's centre and zoom), draws lines (each also a child
+// text view naming its number of points, its first and last point) and the user's location, and
+// passes a tap on a marker's view to BaiduMap.OnMarkerClickListener.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -114,18 +115,37 @@ public class MapView extends FrameLayout {
             markerViews.put(overlay, view);
             addView(view, indexForZ(marker.zIndex), new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
+        } else if (overlay instanceof Polyline) {
+            Polyline line = (Polyline) overlay;
+            TextView view = new TextView(getContext());
+            view.setText(describe(line));
+            markerViews.put(overlay, view);
+            addView(view, indexForZ(line.zIndex), new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            invalidate();
         } else {
             invalidate();
         }
+    }
+
+    /** "line: 6 points, from 30.511500,114.362000 to 30.505300,114.398000" */
+    private static String describe(Polyline line) {
+        int n = line.points.size();
+        if (n == 0) {
+            return "line: 0 points";
+        }
+        LatLng first = line.points.get(0);
+        LatLng last = line.points.get(n - 1);
+        return String.format(java.util.Locale.ROOT, "line: %d points, from %.6f,%.6f to %.6f,%.6f",
+                n, first.latitude, first.longitude, last.latitude, last.longitude);
     }
 
     void overlayRemoved(Overlay overlay) {
         View view = markerViews.remove(overlay);
         if (view != null) {
             removeView(view);
-        } else {
-            invalidate();
         }
+        invalidate();
     }
 
     void infoWindowShown(InfoWindow window) {
@@ -217,11 +237,11 @@ public class MapView extends FrameLayout {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         for (Map.Entry<Overlay, View> entry : markerViews.entrySet()) {
-            Marker marker = (Marker) entry.getKey();
-            View view = entry.getValue();
-            if (marker.position == null) {
+            if (!(entry.getKey() instanceof Marker) || ((Marker) entry.getKey()).position == null) {
                 continue;
             }
+            Marker marker = (Marker) entry.getKey();
+            View view = entry.getValue();
             PointF p = toScreen(marker.position);
             int w = view.getMeasuredWidth();
             int h = view.getMeasuredHeight();

@@ -1,8 +1,6 @@
 package com.galnovik.europcar.home;
 
 import android.Manifest;
-import android.app.DownloadManager;
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -214,7 +211,10 @@ public class HomeJobsTest {
         assertEquals(StubServer.shared().url() + "/car/html/advert1.html", s.activity().getIntent().getStringExtra("url"));
     }
 
-    /** Job 4: a newer version (compared as numbers: 10.0 is newer than 4.1) offers its download. */
+    /**
+     * Job 4: a newer version (compared as numbers: 10.0 is newer than 4.1) offers its download; the
+     * package fetched from this server is not signed like the app, so it is refused.
+     */
     @Test
     public void aNewerVersionOffersItsDownload() {
         signIn("13800000001");
@@ -233,16 +233,18 @@ public class HomeJobsTest {
         s.tap("sure");
         assertEquals("可在通知栏查看下载进度", s.toast());
         assertEquals("正在下载", s.text("sure"));
-        ShadowDownloadManager downloads = shadowOf((DownloadManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.DOWNLOAD_SERVICE));
-        assertEquals(1, downloads.getRequestCount());
-        String asked = null;
-        for (long id = -1; id < 3 && asked == null; id++) {
-            if (downloads.getRequest(id) != null) {
-                asked = shadowOf(downloads.getRequest(id)).getUri().toString();
-            }
-        }
-        assertEquals(StubServer.shared().url() + "/car/apk/app.apk", asked);
+        s.waitSeconds(0.5);
+        assertEquals(1, StubServer.shared().count("/car/apk/app.apk"));
+        assertEquals("安装包校验失败，请重新下载", s.toast());
+    }
+
+    /** The server closed for maintenance (app_end "0"): the map says so. */
+    @Test
+    public void aClosedServerShowsItsMaintenanceMessage() {
+        signIn("13800000001");
+        CarRoutes.Home.of(state).appEnd = "0";
+        Screen s = Screen.open(HomeActivity.class).waitSeconds(2);
+        assertTrue(s.has("服务器关闭维护中..."));
     }
 
     /** Job 4: a trip in progress is shown on the map screen instead of the adverts. */

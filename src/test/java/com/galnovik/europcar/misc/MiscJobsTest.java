@@ -2,10 +2,8 @@ package com.galnovik.europcar.misc;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.webkit.WebView;
 
@@ -34,18 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
+import stub.host.Downloads;
 import stub.host.HostRunner;
 import stub.host.Screen;
 import stub.server.CarRoutes;
@@ -357,13 +351,11 @@ public class MiscJobsTest {
         screen.tap("sure");
         assertEquals("可在通知栏查看下载进度", screen.toast());
 
-        File apk = downloadAll(app);
-        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "六六租车.apk"), apk);
-        assertEquals(1, server.count("/car/apk/app.apk"));
         screen.waitSeconds(0.5);
+        assertEquals(1, server.count("/car/apk/app.apk"));
         // the package is not signed like the app: it is not installed
         assertEquals("下载失败", screen.toast());
-        assertFalse(apk.exists());
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "六六租车.apk").exists());
         assertEquals(SetupActivity.class, screen.activity().getClass());
     }
 
@@ -374,9 +366,9 @@ public class MiscJobsTest {
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         ServiceController<DownService> down = Robolectric.buildService(DownService.class).create().startCommand(0, 1);
-        File apk = downloadAll(app);
+        assertTrue(Downloads.carryOut());
         ShadowLooper.idleMainLooper();
-        assertEquals("示例出行.apk", apk.getName());
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "示例出行.apk").exists());
         assertTrue(shadowOf(down.get()).isStoppedBySelf());
         assertNull(shadowOf(app).getNextStartedActivity());
 
@@ -397,40 +389,5 @@ public class MiscJobsTest {
     /** The version the server's version check offers (the home's settings, seed "system"). */
     private void offerVersion(String version) {
         CarRoutes.Home.of(state).version = version;
-    }
-
-    /**
-     * What the phone's download manager does with what the app asked it for: fetches each file to its
-     * destination, marks it done and says so. Returns the (last) file fetched.
-     */
-    private File downloadAll(Application app) throws Exception {
-        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        ShadowDownloadManager shadow = shadowOf(dm);
-        File file = null;
-        int found = 0;
-        for (long id = 0; found < shadow.getRequestCount() && id < 100; id++) {
-            DownloadManager.Request request = shadow.getRequest(id);
-            if (request == null) {
-                continue;
-            }
-            found++;
-            Uri uri = shadowOf(request).getUri();
-            assertTrue(uri.toString(), uri.toString().startsWith(server.url() + "/"));
-            file = new File(shadowOf(request).getDestination().getPath());
-            file.getParentFile().mkdirs();
-            try (InputStream in = new URL(uri.toString()).openStream(); OutputStream out = new FileOutputStream(file)) {
-                byte[] buf = new byte[4096];
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    out.write(buf, 0, n);
-                }
-            }
-            assertTrue(file.length() > 0);
-            shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        }
-        assertTrue("no download asked for", found > 0);
-        return file;
     }
 }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.galnovik.europcar.Gallery;
 import com.galnovik.europcar.ui.main.MeNeedLadder_PlayerActivity;
 import com.galnovik.europcar.ui.main.MeWantLearnCarActivity;
 import com.galnovik.europcar.ui.main.SendCarServiceActivity;
@@ -34,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
+import stub.host.Gallery;
 import stub.host.HostRunner;
 import stub.host.Screen;
 import stub.server.CarState;

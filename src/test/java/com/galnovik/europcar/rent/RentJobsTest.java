@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.galnovik.bttenlibrary.ui.img.MultiImageSelectorActivity;
 import com.galnovik.bttenlibrary.util.SharePreferenceUtils;
-import com.galnovik.europcar.Gallery;
 import com.galnovik.europcar.ui.home.HomeActivity;
 import com.galnovik.europcar.ui.main.CarRepairActivity;
 import com.galnovik.europcar.ui.main.NoPayOrderActivity;
@@ -34,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import stub.host.Gallery;
 import stub.host.HostRunner;
 import stub.host.Screen;
 import stub.server.CarState;
@@ -224,6 +224,30 @@ public class RentJobsTest {
         CarState.Trip t = cars().trips.get(me.uid);
         assertEquals("1", t.cid);
         assertFalse(t.usePhotos);
+    }
+
+    /** The gate: a user it refuses gets no car from the nearest-car prompt; another user's car is only looked at. */
+    @Test
+    public void aRefusedUserGetsNoCarAndAnotherUsersCarIsOnlyLookedAt() {
+        synchronized (state) {
+            me.raw.addProperty("cash_type", "0");
+        }
+        Screen s = home();
+        s.tap("tv_right").waitSeconds(1);
+        s.tap("btn").waitSeconds(1);
+        s.tap("稍后再说");
+        s.tap("继续预约").waitSeconds(1);
+        assertEquals("您还未交押金,需要交押金后才能使用", s.toast());
+        assertNull(cars().trips.get(me.uid));
+
+        synchronized (state) {
+            me.raw.addProperty("cash_type", "2");
+            cars().take(state.userByPhone("13800000104"), "1", state.now());
+        }
+        s.tap("img_ref").waitSeconds(1);
+        tapCar(s, 0);
+        s.tap("iv_use").waitSeconds(1);
+        assertEquals("朕知道了", s.text("btn"));
     }
 
     /** Job 2: the trip on the map, unlocking and locking the car, a fault reported with photos. */

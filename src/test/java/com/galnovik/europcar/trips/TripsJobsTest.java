@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galnovik.bttenlibrary.ui.img.MultiImageSelectorActivity;
-import com.galnovik.europcar.Gallery;
 import com.galnovik.europcar.Requests;
 import com.galnovik.europcar.ui.main.CommitAuditActivity;
 import com.galnovik.europcar.ui.main.CommitInvoiceActivity;
@@ -34,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import stub.host.Gallery;
 import stub.host.HostRunner;
 import stub.host.Screen;
 import stub.server.CarState;
