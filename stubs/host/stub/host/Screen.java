@@ -387,7 +387,7 @@ public final class Screen {
     }
 
     /**
-     * A finger's swipes up a list (by id name, or the first list inside that view) until its end shows,
+     * A finger's swipe up a list (by id name, or the first list inside that view) to its end as it stands,
      * then one more swipe there, as a user pulls for more rows.
      */
     public Screen scroll(String idName) {
@@ -398,7 +398,6 @@ public final class Screen {
             } else {
                 list.scrollBy(0, list.getHeight() / 2);
             }
-            settle();
         }
         int[] at = new int[2];
         list.getLocationInWindow(at);
@@ -412,7 +411,9 @@ public final class Screen {
             window.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x,
                     from + (to - from) * i / 10, 0));
         }
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, to, 0));
+        // the finger rests before it lifts, so the list does not fling on past its end
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_MOVE, x, to, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 520, MotionEvent.ACTION_UP, x, to, 0));
         settle();
         return this;
     }

@@ -3,8 +3,6 @@ package com.galnovik.europcar.profile;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -338,8 +336,7 @@ public class ProfileJobsTest {
         signIn(VERIFIED);
         Screen s = Screen.open(MeNeedLadder_PlayerActivity.class).waitSeconds(0.5);
         assertEquals(10, rows(s, "coach_name").size());
-        pullUp(s);
-        s.waitSeconds(0.5);
+        s.scroll("recycler").waitSeconds(0.5);
         assertEquals(12, rows(s, "coach_name").size());
         assertEquals("韩教练", rows(s, "coach_name").get(11));
 
@@ -479,20 +476,6 @@ public class ProfileJobsTest {
             }
         }
         return null;
-    }
-
-    /** A finger drags the list up at its end. */
-    static void pullUp(Screen s) {
-        View layout = s.find("refreshLayout");
-        RecyclerView list = (RecyclerView) s.find("recycler");
-        list.scrollBy(0, 100000);
-        long now = android.os.SystemClock.uptimeMillis();
-        int x = layout.getWidth() / 2;
-        int bottom = layout.getHeight() - 10;
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bottom, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, bottom / 2, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, 10, 0));
-        s.settle();
     }
 
     @SafeVarargs

@@ -95,6 +95,7 @@ public class TripsJobsTest {
         assertEquals(MyTravelAvtivity.class, s.activity().getClass());
         waitFor(s, () -> markers(s).size() == 2);
         assertEquals("511", StubServer.shared().last("/Car/car_travel").param("order_id"));
+        assertTrue(s.has("line: 6 points, from 30.506200,114.352100 to 30.511500,114.362000"));
 
         // the start marker's card: the order's car as the details screen handed it on
         markers(s).get(0).performClick();
