@@ -30,7 +30,8 @@ import java.util.Map;
 
 public class MapView extends FrameLayout {
     private final BaiduMap map;
-    private final Map<Overlay, View> markerViews = new HashMap<>();
+    /** the child view of each marker and each line */
+    private final Map<Overlay, View> overlayViews = new HashMap<>();
     private final ImageView myLocationView;
     private final LinearLayout zoomControls;
     private View infoWindowView;
@@ -112,14 +113,14 @@ public class MapView extends FrameLayout {
                     map.markerTapped(marker);
                 }
             });
-            markerViews.put(overlay, view);
+            overlayViews.put(overlay, view);
             addView(view, indexForZ(marker.zIndex), new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         } else if (overlay instanceof Polyline) {
             Polyline line = (Polyline) overlay;
             TextView view = new TextView(getContext());
             view.setText(describe(line));
-            markerViews.put(overlay, view);
+            overlayViews.put(overlay, view);
             addView(view, indexForZ(line.zIndex), new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             invalidate();
@@ -141,7 +142,7 @@ public class MapView extends FrameLayout {
     }
 
     void overlayRemoved(Overlay overlay) {
-        View view = markerViews.remove(overlay);
+        View view = overlayViews.remove(overlay);
         if (view != null) {
             removeView(view);
         }
@@ -206,7 +207,7 @@ public class MapView extends FrameLayout {
     }
 
     private Overlay ownerOf(View child) {
-        for (Map.Entry<Overlay, View> entry : markerViews.entrySet()) {
+        for (Map.Entry<Overlay, View> entry : overlayViews.entrySet()) {
             if (entry.getValue() == child) {
                 return entry.getKey();
             }
@@ -236,7 +237,7 @@ public class MapView extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        for (Map.Entry<Overlay, View> entry : markerViews.entrySet()) {
+        for (Map.Entry<Overlay, View> entry : overlayViews.entrySet()) {
             if (!(entry.getKey() instanceof Marker) || ((Marker) entry.getKey()).position == null) {
                 continue;
             }

@@ -242,7 +242,9 @@ public class HomeJobsTest {
     @Test
     public void aClosedServerShowsItsMaintenanceMessage() {
         signIn("13800000001");
-        CarRoutes.Home.of(state).appEnd = "0";
+        synchronized (state) {
+            CarRoutes.Home.of(state).appEnd = "0";
+        }
         Screen s = Screen.open(HomeActivity.class).waitSeconds(2);
         assertTrue(s.has("服务器关闭维护中..."));
     }
