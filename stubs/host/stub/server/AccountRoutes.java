@@ -16,8 +16,8 @@ import java.nio.charset.StandardCharsets;
  *
  * <p>Passwords arrive as the app hashes them (an MD5 substring) and are compared as opaque strings.
  * SMS codes: GetCode issues a 6-digit code (returned in the reply, as the screens compare it themselves,
- * and printed to stderr); validate, Forgetpwd and Login/phone need the code of their type issued to that
- * phone. Types: 1 register, 2 forgotten password, 3 change phone (sent to the new phone), 4 re-verify a
+ * and printed to stderr); validate, Register, Forgetpwd and Login/phone need the code of their type issued
+ * to that phone, sent back as verifyCode. Types: 1 register, 2 forgotten password, 3 change phone (sent to the new phone), 4 re-verify a
  * login from another device.
  */
 public class AccountRoutes implements Routes {
@@ -80,7 +80,7 @@ public class AccountRoutes implements Routes {
                 .put("cid", u.cid);
     }
 
-    /** phone, pwd, number (a referral code, may be empty) */
+    /** phone, pwd, number (a referral code, may be empty), verifyCode (a type-1 code issued to the phone) */
     Reply registerUser(Request r, State s) {
         String phone = r.param("phone", "").trim();
         String pwd = r.param("pwd", "");
@@ -90,14 +90,15 @@ public class AccountRoutes implements Routes {
         if (s.userByPhone(phone) != null) {
             return Reply.fail("该手机号已注册");
         }
+        State.Code used = s.issued(phone, "1");
+        if (used == null || !used.code.equals(r.param("verifyCode", ""))) {
+            return Reply.fail("验证码错误");
+        }
+        used.used = true;
         User u = s.addUser(phone, pwd);
         User referrer = s.userByNumber(r.param("number", ""));
         if (referrer != null) {
             u.referrer = referrer.uid;
-        }
-        State.Code used = s.issued(phone, "1");
-        if (used != null) {
-            used.used = true;
         }
         return Reply.ok("注册成功").put("uid", u.uid).put("phone", u.phone);
     }
@@ -139,7 +140,7 @@ public class AccountRoutes implements Routes {
         return Reply.ok("验证成功");
     }
 
-    /** phone, newpwd, after a type-2 code was issued to the phone */
+    /** phone, newpwd, verifyCode (the type-2 code issued to the phone) */
     Reply forgetPwd(Request r, State s) {
         String phone = r.param("phone", "").trim();
         String pwd = r.param("newpwd", "");
@@ -153,6 +154,9 @@ public class AccountRoutes implements Routes {
         State.Code c = s.issued(phone, "2");
         if (c == null) {
             return Reply.fail("请先获取验证码");
+        }
+        if (!c.code.equals(r.param("verifyCode", ""))) {
+            return Reply.fail("验证码错误");
         }
         c.used = true;
         u.pwd = pwd;
@@ -169,7 +173,7 @@ public class AccountRoutes implements Routes {
         return Reply.ok("退出成功");
     }
 
-    /** uid, token, phone (the new one), after a type-3 code was issued to it */
+    /** uid, token, phone (the new one), verifyCode (the type-3 code issued to it) */
     Reply changePhone(Request r, State s) {
         User u = s.session(r);
         if (u == null) {
@@ -188,6 +192,9 @@ public class AccountRoutes implements Routes {
         State.Code c = s.issued(phone, "3");
         if (c == null) {
             return Reply.fail("请先获取验证码");
+        }
+        if (!c.code.equals(r.param("verifyCode", ""))) {
+            return Reply.fail("验证码错误");
         }
         c.used = true;
         u.phone = phone;

@@ -25,7 +25,10 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public class NetWorks extends RetrofitUtils {
@@ -37,9 +40,10 @@ public class NetWorks extends RetrofitUtils {
 
     private interface NetService {
         //登录接口
-        @GET("Index/Login")
-        Observable<LoginBean> getlogin(@Query("name") String name,
-                                       @Query("pwd") String pwd
+        @FormUrlEncoded
+        @POST("Index/Login")
+        Observable<LoginBean> getlogin(@Field("name") String name,
+                                       @Field("pwd") String pwd
         );
 
         //提交提现接口

@@ -310,8 +310,9 @@ public class WalletJobsTest {
     public void invitationsShowTheOfferAndListTheMembers() {
         signIn("13800000001");
         // a friend registered with the user's code
+        StubServer.shared().answer(Request.of("/Index/GetCode", "phone", "13800000009", "type", "1"));
         StubServer.shared().answer(Request.of("/Index/Register", "phone", "13800000009", "pwd", "49ba59abbe56e057",
-                "number", "ZS1001"));
+                "number", "ZS1001", "verifyCode", state.lastCode("13800000009")));
         Screen s = until(open(MyFenXiaoActivity.class), "tv_group_member", "4");
         assertEquals("4", s.text("tv_group_member"));
 

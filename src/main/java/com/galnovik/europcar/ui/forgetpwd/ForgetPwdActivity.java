@@ -260,7 +260,7 @@ private Button tv_code;
             String token = Utils.getSubMd5(pwdMD5);
             TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
             tm.getDeviceId();
-            HttpManager.getHttpMangerInstance(this, this).actionForgetPwd("/Index/Forgetpwd", phone, token);
+            HttpManager.getHttpMangerInstance(this, this).actionForgetPwd("/Index/Forgetpwd", phone, token, et_code.getText().toString().trim());
         }
     }
 

@@ -153,7 +153,7 @@ public class RegisterActivity extends AppNavigationActivity implements HttpManag
             String pwdMD5 = Utils.MD5(pwd);
             String token = Utils.getSubMd5(pwdMD5);
             btn_register.setEnabled(false);
-            HttpManager.getHttpMangerInstance(this, this).actionRegister("/Index/Register", phone, token, number);
+            HttpManager.getHttpMangerInstance(this, this).actionRegister("/Index/Register", phone, token, number, code);
         }
     }
 

@@ -136,10 +136,10 @@ public class HttpManager {
      * @param phone
      * @param pwd
      */
-    public void actionRegister(String command, String phone, String pwd, String yz) {
+    public void actionRegister(String command, String phone, String pwd, String yz, String code) {
         HashMap<String, String> map = new HashMap<>();
-        setMapParams(map, new String[]{"phone", "pwd", "imei", "number"},
-                new String[]{phone, pwd, TelephonyUtils.getInstance(mContext).getIMEI(), yz});
+        setMapParams(map, new String[]{"phone", "pwd", "imei", "number", "verifyCode"},
+                new String[]{phone, pwd, TelephonyUtils.getInstance(mContext).getIMEI(), yz, code});
         actionGetServerData("/Index/Register",
                 PORTS_URL + "/Index/Register", map, ResponseBean.class);
     }
@@ -273,10 +273,10 @@ public class HttpManager {
      * @param phone
      * @param pwd
      */
-    public void actionForgetPwd(String command, String phone, String pwd) {
+    public void actionForgetPwd(String command, String phone, String pwd, String code) {
         HashMap<String, String> map = new HashMap<>();
-        setMapParams(map, new String[]{"phone", "newpwd"},
-                new String[]{phone, pwd});
+        setMapParams(map, new String[]{"phone", "newpwd", "verifyCode"},
+                new String[]{phone, pwd, code});
         actionGetServerData("/Index/Forgetpwd",
                 PORTS_URL + "/Index/Forgetpwd", map, ResponseBean.class);
     }

@@ -311,10 +311,10 @@ public class ChangePhoneActivity extends AppNavigationActivity {
     private void nextOver() {
         //提交新手机号
         HashMap<String, String> map = new HashMap<String, String>();
-        setMapParams(map, new String[]{"uid", "token", "phone", "imei"},
+        setMapParams(map, new String[]{"uid", "token", "phone", "imei", "verifyCode"},
                 new String[]{EuropCarApplication.getInstance().getLoginInfo().getUid(),
                         EuropCarApplication.getInstance().getLoginInfo().getToken(), newPhone,
-                        TelephonyUtils.getInstance(this).getIMEI()});
+                        TelephonyUtils.getInstance(this).getIMEI(), et_code.getText().toString().trim()});
 
         HttpGetData.getInstance(this).getData(ServerHost.HOST + "/car/api.php/Login/phone", map, new HttpGetData.GetResponseListener() {
 
