@@ -90,7 +90,8 @@ public class DownloadFileWithPercentTask extends AsyncTask<String, Integer, Obje
 
 			uc.setConnectTimeout(TIME_OUT);// 超时时间60s
 			uc.setDoInput(true);
-			uc.setDoOutput(true);
+			// No body is sent, so output stays off and the file is fetched with GET.
+			uc.setDoOutput(false);
 			uc.setUseCaches(false);
 
 			int filesize = uc.getContentLength();

@@ -229,7 +229,7 @@ public class HttpGetData {
 
             @Override
             public void onResponse(JSONArray response) {
-                checkResponseArray(response, listener);
+                checkResponseArray(response, clazz, listener);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -259,7 +259,8 @@ public class HttpGetData {
 
             @Override
             public void onResponse(JSONArray response) {
-                checkResponseArray(response, listener);
+                // This overload is given no entity class, so the elements stay plain maps.
+                checkResponseArray(response, Object.class, listener);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -480,7 +481,7 @@ public class HttpGetData {
     /**
      * Array responses get no status check. Any non-null parsed list is delivered as it is.
      */
-    private void checkResponseArray(JSONArray res, GetResponseListener listener) {
+    private void checkResponseArray(JSONArray res, Class<?> clazz, GetResponseListener listener) {
         if (listener != null) {
             if (res == null) {
                 listener.getError("数据返回为空！");
@@ -488,7 +489,7 @@ public class HttpGetData {
             }
 
             try {
-                ArrayList obj = JsonParse.JSONArrayToArrayList(res);
+                ArrayList obj = JsonParse.JSONArrayToArrayList(res, clazz);
                 if (obj == null)
                     listener.getError("数据返回为空！");
                 else

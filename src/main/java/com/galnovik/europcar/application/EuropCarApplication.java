@@ -262,6 +262,7 @@ public class EuropCarApplication extends BtApplication {
         trace = new Trace(serviceId, entityName, true);
         // Created in onCreate, on the main thread, so the handler posts to the main looper.
         mHandler = new TrackHandler(this);
+        refWatcher = setupLeakCanary();
     }
 
     public static EuropCarApplication getInstance() {
@@ -343,8 +344,8 @@ public class EuropCarApplication extends BtApplication {
         return LeakCanary.isInAnalyzerProcess(this)?RefWatcher.DISABLED:LeakCanary.install(this);
     }
     /**
-     * The context's application must be this class, or the cast throws. refWatcher is never
-     * assigned here, so this returns null.
+     * The context's application must be this class, or the cast throws. refWatcher is set in
+     * onCreate, so this returns null only before then.
      */
     public static RefWatcher getRefWatcher(Context context){
         EuropCarApplication leakApplication= (EuropCarApplication) context.getApplicationContext();

@@ -24,7 +24,7 @@ public class SignInBean extends ResponseBean{
     }
 
     /**
-     * Parcelable sign-in payload. Only five of its six fields go through the parcel.
+     * Parcelable sign-in payload. All six of its fields go through the parcel.
      */
     public static class SignInData implements Parcelable{
         private String signstatus;
@@ -94,14 +94,15 @@ public class SignInBean extends ResponseBean{
             dest.writeString(this.signtimes);
             dest.writeInt(this.scrapnumber);
             dest.writeInt(this.status);
+            dest.writeInt(this.makescrapnum);
         }
 
         public SignInData() {
         }
 
         /**
-         * Reads in the same order writeToParcel writes: three strings, then scrapnumber, then
-         * status.
+         * Reads in the same order writeToParcel writes: three strings, then scrapnumber, status
+         * and makescrapnum.
          */
         protected SignInData(Parcel in) {
             this.signstatus = in.readString();
@@ -109,6 +110,7 @@ public class SignInBean extends ResponseBean{
             this.signtimes = in.readString();
             this.scrapnumber = in.readInt();
             this.status = in.readInt();
+            this.makescrapnum = in.readInt();
         }
 
         public static final Creator<SignInData> CREATOR = new Creator<SignInData>() {

@@ -266,17 +266,17 @@ public class CarClassicFragment extends FragmentSupport{
                                 showSecondeMenu();
                             }else {
                                 setUncheckState(holder.brand);
-                                // hideSecondeMenu clears perBrand, but line 246 sets it back to
-                                // this view, so the next tap on it takes the else branch with
-                                // isEquals now true and re-selects.
+                                // hideSecondeMenu clears perBrand, and it stays cleared below, so
+                                // the next tap on this view selects it again as a new choice.
                                 hideSecondeMenu();
                             }
                             isEquals = !isEquals;
 
                         }
                         // perBrand is what onClick sends as the brand filter; it holds the view,
-                        // so the text is read only at search time.
-                        perBrand = holder.brand;
+                        // so the text is read only at search time. A brand just unchecked
+                        // (isEquals now true) is not kept.
+                        perBrand = isEquals ? null : holder.brand;
                     }
                 });
             }
@@ -335,10 +335,9 @@ public class CarClassicFragment extends FragmentSupport{
                             isEquals = !isEquals;
 
                         }
-                        // After a collapse, hideThreeMenu has nulled perType, but it is set back
-                        // here, so the search still sends this model text even while the colour
-                        // section is hidden.
-                        perType = holder.brand;
+                        // After a collapse, hideThreeMenu has nulled perType and it stays null, so
+                        // the search sends no model while the colour section is hidden.
+                        perType = isEquals ? null : holder.brand;
                     }
                 });
             }
@@ -398,9 +397,9 @@ public class CarClassicFragment extends FragmentSupport{
                             isEquals = !isEquals;
 
                         }
-                        // An unchecked colour stays in perColor, so its text is still sent as the
+                        // An unchecked colour is not kept in perColor, so it is not sent as the
                         // colour filter.
-                        perColor = holder.brand;
+                        perColor = isEquals ? null : holder.brand;
                     }
                 });
             }

@@ -133,6 +133,7 @@ public class ServiceBranchMenuFragment extends FragmentSupport implements View.O
                 case R.id.btn_car_mode_oil:
                     if (isOil) {
                         btnOil.setBackgroundResource(R.drawable.shap_oil_huise);
+                        bmm.carSelectInfo.setIsOil(-1);
                         btnOil.setTextColor(0xFF999999);
                     } else {
                         btnOil.setBackgroundResource(R.drawable.shap_oil);
@@ -146,6 +147,7 @@ public class ServiceBranchMenuFragment extends FragmentSupport implements View.O
                 // oil toggle swaps drawables directly.
                 case R.id.btn_car_mode_bright:
                     if (is_bright) {
+                        bmm.carSelectInfo.setBright(-1);
                         v.setSelected(false);
                         btnBright.setTextColor(0xFF999999);
                     } else {

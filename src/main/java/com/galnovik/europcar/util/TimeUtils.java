@@ -93,13 +93,14 @@ public class TimeUtils
 		min = ((diff - day * 24 * 60 * 60 * 1000) - hour * 60 * 60 * 1000) / (60 * 1000);
 		sec = diff/1000-day*24*60*60-hour*60*60-min*60;
 		// Seconds are dropped from the output and any difference under one minute shows as "1分钟".
-		// A day count with zero hours and zero minutes also reaches this fallback.
 		if (day!=0&&hour!=0&&min!=0) {
 			return day+"天"+hour+"小时"+min+"分钟";
 		}else if (day!=0&&hour!=0) {
 			return day+"天"+hour+"小时";
 		}else if (day!=0&&min!=0) {
 			return day+"天"+min+"分钟";
+		}else if (day!=0) {
+			return day+"天";
 		}else if (hour!=0&&min!=0) {
 			return hour+"小时"+min+"分钟";
 		}else if (hour!=0) {

@@ -191,6 +191,28 @@ public class HomeJobsTest {
         assertEquals("4", StubServer.shared().last("/User/code").param("cid"));
     }
 
+    /** Job 3: a model, then a brand, tapped again is unchosen and no longer filters the cars. */
+    @Test
+    public void aChoiceTappedAgainNoLongerFilters() {
+        signIn("13800000001");
+        Screen s = home();
+
+        s.tap("tv_select_car").waitSeconds(1);
+        s.tap("比亚迪").waitSeconds(1);
+        s.tap("元EV").tap("元EV").waitSeconds(1);
+        s.tap("btn_select_by_type").waitSeconds(1);
+        Request asked = StubServer.shared().last("/Car/getType_info");
+        assertEquals("比亚迪", asked.param("brand"));
+        assertNull(asked.param("type"));
+        assertEquals(2, markers(s).size());
+
+        s.tap("tv_select_car").waitSeconds(1);
+        s.tap("比亚迪").waitSeconds(1);
+        s.tap("btn_select_by_type").waitSeconds(1);
+        assertNull(StubServer.shared().last("/Car/getType_info").param("brand"));
+        assertEquals(4, markers(s).size());
+    }
+
     /** Job 4: the daily sign-in prompt and the adverts in the marquee; a version not newer offers nothing. */
     @Test
     public void theHomeShowsTheSignInPromptAndTheAdverts() {

@@ -24,6 +24,7 @@ import com.galnovik.europcar.ui.person.helpcenter.HelpCenterDetailActivity;
 import com.galnovik.europcar.ui.person.mycoupon.LoadHelpActivity;
 import com.galnovik.europcar.ui.person.setup.SetupActivity;
 import com.galnovik.europcar.ui.service.UpdateService;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -205,6 +206,19 @@ public class MiscJobsTest {
     @Test
     public void couponsUnusedUsedCardBagAndARedeemedCode() {
         User u = signIn("13800000001");
+        // a second card, listed below the seed's one: used after it, its own row goes
+        synchronized (state) {
+            JsonObject card = new JsonObject();
+            card.addProperty("id", "9101");
+            card.addProperty("uid", u.uid);
+            card.addProperty("name", "免费保养一次");
+            card.addProperty("content", "凭此卡到服务网点免费保养一次");
+            card.addProperty("image", "/car/img/prize2.png");
+            card.addProperty("time", "1709000000");
+            card.addProperty("end_time", "1893427200");
+            card.addProperty("used", 0);
+            MiscState.of(state).won.add(card);
+        }
         Screen screen = open(MyCouponActivity.class);
         assertEquals("10", screen.text("tv_money"));
         assertEquals("满20元可用", screen.text("tv_youhui_content"));
@@ -220,6 +234,8 @@ public class MiscJobsTest {
         screen.tap("tv_is_used").tap("使用").waitSeconds(1);
         assertEquals("使用成功", screen.toast());
         assertFalse(screen.has("免费洗车一次"));
+        screen.tap("tv_is_used").tap("使用").waitSeconds(1);
+        assertFalse(screen.has("免费保养一次"));
         assertTrue(MiscState.of(state).cardsOf(u.uid).isEmpty());
 
         screen.tap("tv_un_use").tap("ll_mingxi");

@@ -30,15 +30,14 @@ public class JsonParse {
         return (T) gson.fromJson(json, entity);
     }
 
-    public static <T> ArrayList<T> JSONArrayToArrayList(String arr) throws JsonParseException {
+    public static <T> ArrayList<T> JSONArrayToArrayList(String arr, Class<T> entity) throws JsonParseException {
         Gson gson = new Gson();
-        // The element type comes from the anonymous TypeToken subclass, so it is fixed at this
-        // declaration, not by the caller.
-        ArrayList<T> mData = gson.fromJson(arr, new TypeToken<ArrayList<T>>(){}.getType());
+        // The element type is the caller's entity class, so each element is parsed as that class.
+        ArrayList<T> mData = gson.fromJson(arr, TypeToken.getParameterized(ArrayList.class, entity).getType());
         return mData;
     }
 
-    public static<T> ArrayList<T> JSONArrayToArrayList(JSONArray jsonArray) throws JsonParseException {
-        return JSONArrayToArrayList(jsonArray.toString());
+    public static<T> ArrayList<T> JSONArrayToArrayList(JSONArray jsonArray, Class<T> entity) throws JsonParseException {
+        return JSONArrayToArrayList(jsonArray.toString(), entity);
     }
 }

@@ -10,6 +10,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -191,6 +192,9 @@ public class BaseHintDialog extends Dialog {
                 if (listener != null) listener.onConvert(dialog, containerView);
             }
 
+            // A second create() takes the view out of the earlier dialog, since a view has only
+            // one parent.
+            if (containerView.getParent() != null) ((ViewGroup) containerView.getParent()).removeView(containerView);
             dialog.addContentView(containerView, new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
             dialog.setCanceledOnTouchOutside(cancel);
             // Window attributes are applied after the content is added, so they overwrite any size

@@ -37,8 +37,9 @@ public class MyCardBagFragment extends BaseCouponFragment<MyCardBagBean.MyCardBa
                 View tv_is_used = holder.getView(R.id.tv_is_used);
                 tv_is_used.setOnClickListener(view -> {
                     // Asks for confirmation before the card is used, since using it cannot be
-                    // undone from this screen.
-                    MyCardBagFragment.this.showHint(myCardBagData.getId(),position);
+                    // undone from this screen. The row is the holder's place at tap time, since
+                    // a removal above it does not rebind this row.
+                    MyCardBagFragment.this.showHint(myCardBagData.getId(),holder.getAdapterPosition());
                 });
 
                 ImageView iv_image = (ImageView) holder.getView(R.id.iv_image);

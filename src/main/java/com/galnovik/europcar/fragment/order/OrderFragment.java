@@ -38,6 +38,7 @@ import com.galnovik.europcar.bean.WPayOrderInfoBean;
 import com.galnovik.europcar.bean.WPayOrderInfoReponse;
 import com.galnovik.europcar.ui.order.AfterSaleActivity;
 import com.galnovik.europcar.ui.order.OrderDetailsActivity;
+import com.galnovik.europcar.ui.order.PaySuccessActivity;
 import com.galnovik.europcar.util.AlipayUtil;
 import com.galnovik.europcar.util.QLog;
 import com.galnovik.europcar.util.WXEPayUtil;
@@ -389,8 +390,11 @@ public class OrderFragment extends Fragment implements HttpManager.OnUiChangeLis
     }
 
     public void goPaySuccess(String time, String number) {
-        Intent intent = new Intent();
-        intent.putExtra("order_info", time);
+        DrivingSchoolBean.DrivingSchoolData order = new DrivingSchoolBean.DrivingSchoolData();
+        order.setData_time(time);
+        order.setIndent(number);
+        Intent intent = new Intent(getContext(), PaySuccessActivity.class);
+        intent.putExtra("order_info", order);
         startActivity(intent);
     }
 }

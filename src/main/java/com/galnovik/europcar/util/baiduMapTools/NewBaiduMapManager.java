@@ -83,6 +83,8 @@ public class NewBaiduMapManager
         }
         mbaiduMap.setMyLocationEnabled(true);
         mbaiduMap.setOnMarkerClickListener(this);
+        //注册监听，定位结果在onReceiveLocation里记下
+        locationService.registerListener(this);
         locationService.start();// 定位SDK
     }
 
@@ -92,7 +94,8 @@ public class NewBaiduMapManager
 
     @Override
     public void onReceiveLocation(BDLocation bdLocation) {
-
+        dontailatitude = bdLocation.getLatitude();
+        dontailongitude = bdLocation.getLongitude();
     }
 
     @Override
