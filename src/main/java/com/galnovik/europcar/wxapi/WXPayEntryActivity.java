@@ -21,6 +21,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     public static final String ACTION_PAY_RESPONSE = "com.wechat.pay.response.action";
+    public static final String PERMISSION_PAY_RESPONSE = "com.galnovik.europcar.permission.PAY_RESPONSE";
 
     private IWXAPI api;
     private TextView tv_pay_result;
@@ -61,7 +62,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             tv_pay_result.setText(result);
             Intent intent = new Intent(ACTION_PAY_RESPONSE);
             intent.putExtra(WXPayEntryActivity.class.getSimpleName(), result);
-            sendBroadcast(intent);
+            sendBroadcast(intent, PERMISSION_PAY_RESPONSE);
             finish();
         }
     }

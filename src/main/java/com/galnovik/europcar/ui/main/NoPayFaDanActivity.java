@@ -173,7 +173,7 @@ public class NoPayFaDanActivity extends AppNavigationActivity{
     protected void initData() {
         IntentFilter filter = new IntentFilter("com.wechat.pay.response.action");
         filter.setPriority(1000);
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, WXPayEntryActivity.PERMISSION_PAY_RESPONSE, null);
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {

@@ -416,7 +416,7 @@ public class NoPayOrderActivity extends AppNavigationActivity implements HttpMan
     protected void initData() {
         IntentFilter filter = new IntentFilter("com.wechat.pay.response.action");
         filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, WXPayEntryActivity.PERMISSION_PAY_RESPONSE, null);
     }
 
     /**
