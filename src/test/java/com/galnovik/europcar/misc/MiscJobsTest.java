@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 
 import com.galnovik.europcar.Accounts;
 import com.galnovik.europcar.application.EuropCarApplication;
@@ -154,6 +155,9 @@ public class MiscJobsTest {
     public void noScratchLeftKeepsTheCardCoveredAndAQuickSecondStrokeDrawsOnce() {
         signIn("13800000002");
         Screen screen = openSignIn(0);
+        // no sign-in yet: no progress ticked
+        assertFalse(((CheckBox) screen.find("cb_1")).isChecked());
+        assertFalse(((CheckBox) screen.find("cb_gift")).isChecked());
         assertEquals("您还可以抽奖0次!", screen.text("tv_count"));
         assertEquals("抽奖次数已用完，签到可获得更多机会", screen.text("tv_details"));
         screen.tap("sv").waitSeconds(1);
@@ -190,6 +194,19 @@ public class MiscJobsTest {
         screen.tap("tv_mongy").waitSeconds(0.5);
         assertMyPlace(screen, u, "mymoney", "mypay_money");
         assertTrue(screen.has("2820.00元"));
+    }
+
+    @Test
+    public void aRankingTabTappedBeforeTheBoardsArriveShowsThemWhenTheyDo() {
+        signIn("13800000001");
+        Screen screen;
+        synchronized (state) {
+            screen = Screen.open(MyPaiHangActivity.class);
+            screen.tap("tv_times").tap("tv_nums").tap("tv_mongy").tap("tv_signs");
+        }
+        screen.waitSeconds(1);
+        assertEquals("张三", screen.text("tv_youhui_title"));
+        assertEquals("3次", screen.text("tv_unmss"));
     }
 
     /** The header shows the user's place and value on the board as the server ranks them. */

@@ -1,5 +1,6 @@
 package com.galnovik.europcar.profile;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
@@ -27,22 +28,28 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import stub.host.Gallery;
 import stub.host.HostRunner;
 import stub.host.Screen;
 import stub.server.CarState;
 import stub.server.ProfileState;
+import stub.server.Reply;
 import stub.server.Request;
+import stub.server.Route;
 import stub.server.State;
 import stub.server.StubServer;
 import stub.server.User;
 
 import static com.galnovik.europcar.Accounts.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -204,6 +211,15 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void deliveryListShowsWhenItsFirstAskFails() throws Exception {
+        signIn(VERIFIED);
+        failsOnce("/Car/send_list");
+        Screen s = Screen.open(Taxi_HailingAndTypeActivity.class).waitSeconds(0.5);
+        assertEquals(2, StubServer.shared().count("/Car/send_list"));
+        assertEquals(listOf("未确认", "确认用车", "已取消", "已完成"), rows(s, "status"));
+    }
+
+    @Test
     public void deliveryFormNamesAnEmptyField() {
         signIn(VERIFIED);
         Screen s = Screen.open(SendCarServiceActivity.class).waitSeconds(0.5);
@@ -332,11 +348,16 @@ public class ProfileJobsTest {
     // ------------------------------------------------------------------ 4. practice coaches
 
     @Test
-    public void coachesFilterByAreaAndStatusAndLoadMore() {
+    public void coachesFilterByAreaAndStatusAndLoadMore() throws Exception {
         signIn(VERIFIED);
         Screen s = Screen.open(MeNeedLadder_PlayerActivity.class).waitSeconds(0.5);
         assertEquals(10, rows(s, "coach_name").size());
+        // a load-more the server fails is asked for again by the next one
+        failsOnce("/Car/coach_list");
         s.scroll("recycler").waitSeconds(0.5);
+        assertEquals(10, rows(s, "coach_name").size());
+        s.scroll("recycler").waitSeconds(0.5);
+        assertEquals("2", StubServer.shared().last("/Car/coach_list").param("page"));
         assertEquals(12, rows(s, "coach_name").size());
         assertEquals("韩教练", rows(s, "coach_name").get(11));
 
@@ -351,6 +372,13 @@ public class ProfileJobsTest {
         assertEquals("全部", s.text("tv_select_server_range"));
         assertEquals(listOf("忙碌", "忙碌", "忙碌", "忙碌", "忙碌"), rows(s, "coach_state"));
         assertEquals("2", StubServer.shared().last("/Car/coach_list").param("status"));
+
+        // 客服: the phone calls only once the user has let the app place calls
+        s.tap("ll_mingxi").tap("立即拨打");
+        assertFalse(s.notes().toString(), s.notes().toString().contains("android.intent.action.CALL"));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        s.tap("ll_mingxi").tap("立即拨打");
+        assertTrue(s.notes().toString(), s.notes().toString().contains("act=android.intent.action.CALL dat=tel:"));
     }
 
     // ------------------------------------------------------------------ 5. a service point
@@ -392,6 +420,20 @@ public class ProfileJobsTest {
 
     static State state() {
         return StubServer.shared().state();
+    }
+
+    /** The server answers the next request to the path with a failure, as a busy server may, then as before. */
+    @SuppressWarnings("unchecked")
+    static void failsOnce(String path) throws ReflectiveOperationException {
+        Field field = StubServer.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        Map<String, Route> routes = (Map<String, Route>) field.get(StubServer.shared());
+        String key = path.toLowerCase(Locale.ROOT);
+        Route route = routes.get(key);
+        routes.put(key, (r, st) -> {
+            routes.put(key, route);
+            return Reply.fail("服务器繁忙，请稍后再试");
+        });
     }
 
     static ProfileState profiles() {

@@ -1,13 +1,16 @@
 package com.galnovik.europcar.rent;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.galnovik.bttenlibrary.ui.img.MultiImageSelectorActivity;
 import com.galnovik.bttenlibrary.util.SharePreferenceUtils;
+import com.galnovik.europcar.R;
 import com.galnovik.europcar.ui.home.HomeActivity;
 import com.galnovik.europcar.ui.main.CarRepairActivity;
 import com.galnovik.europcar.ui.main.NoPayOrderActivity;
@@ -16,6 +19,7 @@ import com.galnovik.europcar.ui.main.SendUserCarPhotosActivity;
 import com.galnovik.europcar.ui.main.ServiceAndParkLocationActivity;
 import com.galnovik.europcar.ui.person.mywallet.CouponActivity;
 import com.galnovik.europcar.ui.person.myorder.MyOrderActivity;
+import com.galnovik.europcar.ui.usecar.UploadFiveCarPicActivity;
 import com.galnovik.europcar.ui.usecar.UseCarActivity;
 import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -441,6 +445,28 @@ public class RentJobsTest {
         assertEquals(0, StubServer.shared().count("/car/SubmitBack_img"));
         assertEquals(0, StubServer.shared().count("/Pay/car_end"));
         assertEquals("1", cars().trips.get(me.uid).cid);
+    }
+
+    /** The four-photo screen: picking again gives the photos picked, each sent once. */
+    @Test
+    public void photosPickedAgainAreSentOnce() throws IOException {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        for (int i = 0; i < 4; i++) {
+            try (FileOutputStream out = new FileOutputStream(new File(pictures, "car" + i + ".png"))) {
+                out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            }
+        }
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), UploadFiveCarPicActivity.class);
+        i.putStringArrayListExtra("intent_key_pic_urls", new ArrayList<String>());
+        Screen s = Screen.open(i);
+        for (int pick = 0; pick < 2; pick++) {
+            RecyclerView grid = (RecyclerView) s.find("rv_pic");
+            grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.img_add).performClick();
+            s.waitSeconds(0.2);
+        }
+        s.tap("btn_upload").waitSeconds(1);
+        assertEquals(4, StubServer.shared().last("/car/SubmitUse_img").files().size());
     }
 
     /** A coupon whose threshold the bill doesn't pass can't be chosen; "no coupon" leaves the full amount. */

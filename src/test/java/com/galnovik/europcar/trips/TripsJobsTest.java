@@ -1,5 +1,6 @@
 package com.galnovik.europcar.trips;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.galnovik.europcar.ui.main.NoPayOrderActivity;
 import com.galnovik.europcar.ui.main.PaidFaDanDetailActivity;
 import com.galnovik.europcar.ui.person.myorder.MyOrderActivity;
 import com.galnovik.europcar.ui.person.myorder.MyOrderDetailsActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -120,6 +122,7 @@ public class TripsJobsTest {
         s.tap("开票");
         assertEquals(CommitInvoiceActivity.class, s.activity().getClass());
         fillInvoice(s, "320");
+        s.type("ed_phone", "19912345678");
         s.tap("re_area");
         waitFor(s, () -> s.dialog() != null);
         s.tap("武昌区").tap("确定");
@@ -135,6 +138,7 @@ public class TripsJobsTest {
         assertEquals("武汉某某科技有限公司", sent.param("head"));
         assertEquals("91420100MA4K00000X", sent.param("identify"));
         assertEquals("湖北省武汉市武昌区", sent.param("area"));
+        assertEquals("19912345678", sent.param("tel"));
         assertEquals(2, TicketState.of(state).invoicesOf(user(HISTORY).uid).size());
     }
 
@@ -177,6 +181,15 @@ public class TripsJobsTest {
         assertEquals(CommitAuditActivity.class, s.activity().getClass());
         waitFor(s, () -> StubServer.shared().count("/My/submit_points_img") == 1);
         s.waitSeconds(0.3);
+        // another photo taken instead: it is the one sent for review, once it is uploaded
+        photo("points2.jpg");
+        synchronized (state) {
+            s.tap("iv_add").tap("points2.jpg");
+            s.tap("tv_commit");
+            assertEquals("请至少上传一张图片", s.toast());
+        }
+        waitFor(s, () -> StubServer.shared().count("/My/submit_points_img") == 2);
+        s.waitSeconds(0.3);
         s.tap("tv_commit");
         waitFor(s, () -> s.activity() instanceof MyWeiZhang);
 
@@ -184,7 +197,7 @@ public class TripsJobsTest {
         JsonObject ticket = TicketState.of(state).ticket("907");
         assertEquals("1", ticket.get("punish_status").getAsString());
         String img = ticket.get("punish_deal_img").getAsString();
-        assertEquals("points.jpg", TicketState.of(state).uploads.get(img).get("name").getAsString());
+        assertEquals("points2.jpg", TicketState.of(state).uploads.get(img).get("name").getAsString());
         assertEquals("907", StubServer.shared().last("/My/submit_shenhe").param("tid"));
     }
 
@@ -240,6 +253,12 @@ public class TripsJobsTest {
     @Test
     public void lessThan300ToInvoiceIsRefusedBeforeSending() {
         signIn("13800000001");
+        // the form opened before the amounts arrived refuses as well
+        Screen early = Screen.open(CommitInvoiceActivity.class);
+        fillInvoice(early, "320");
+        early.tap("tv_commit");
+        assertEquals("您的可开金额小于300元，暂时不能提交发票申请", early.toast());
+
         Screen s = Screen.open(InvoiceRecordActivity.class);
         waitFor(s, () -> "33.77".equals(s.text("surplus_money")));
         s.tap("开票");
@@ -303,6 +322,68 @@ public class TripsJobsTest {
         scrollTo(s, "DD104501");
         assertTrue(s.has("DD104501"));
         assertFalse(s.has("查看更多"));
+    }
+
+    @Test
+    public void aLastFullPageOfTicketsStaysShownWhenTheNextIsEmpty() {
+        signIn(HISTORY);
+        synchronized (state) { // twelve tickets: two full pages
+            for (int i = 1; i <= 4; i++) {
+                TicketState.of(state).tickets.add(ticket("92" + i, "200", "0", "0", "0"));
+            }
+        }
+        Screen s = Screen.open(MyWeiZhang.class);
+        Requests.waitForAnswers(s);
+        scrollTo(s, "查看更多");
+        s.tap("查看更多");
+        waitFor(s, () -> rows(s, "listview") == 12);
+        scrollTo(s, "查看更多");
+        s.tap("查看更多");
+        waitFor(s, () -> "3".equals(StubServer.shared().last("/My/my_ticket").param("page")));
+        Requests.waitForAnswers(s);
+
+        assertEquals(12, rows(s, "listview"));
+        assertFalse(s.has("暂无罚单"));
+        assertFalse(s.has("查看更多"));
+        scrollTo(s, "DD104501");
+    }
+
+    @Test
+    public void aPointsPhotoTheServerRefusesIsNotSentForReview() throws Exception {
+        User me = signIn(HISTORY);
+        photo("points.jpg");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), CommitAuditActivity.class);
+        Screen s = Screen.open(i.putExtra("id", "907"));
+        synchronized (state) { // signed in on another phone meanwhile
+            me.token = state.newToken();
+        }
+        s.tap("iv_add").tap("points.jpg");
+        waitFor(s, () -> StubServer.shared().count("/My/submit_points_img") == 1);
+        s.waitSeconds(0.3);
+        assertEquals("请先登录", s.toast());
+        s.tap("tv_commit");
+        assertEquals("请至少上传一张图片", s.toast());
+        assertEquals(0, StubServer.shared().count("/My/submit_shenhe"));
+    }
+
+    @Test
+    public void aTrackOfOnePointIsMarkedWithoutALine() {
+        signIn(HISTORY);
+        synchronized (state) {
+            for (JsonObject o : CarState.of(state).orders) {
+                if ("511".equals(o.get("id").getAsString())) {
+                    JsonArray track = o.getAsJsonArray("track");
+                    while (track.size() > 1) {
+                        track.remove(1);
+                    }
+                }
+            }
+        }
+        Screen s = Screen.open(MyOrderActivity.class);
+        waitFor(s, () -> s.has("DD104511"));
+        s.tap("DD104511").tap("tv_my_travel");
+        waitFor(s, () -> markers(s).size() == 2);
+        assertFalse(s.has("line:"));
     }
 
     @Test

@@ -291,7 +291,7 @@ public class HomeActivity extends AppNavigationActivity implements BaiduMapManag
 
     private void mapUpdate() {
         // Fixed start point at zoom 14, shown until location updates move the map.
-        LatLng cenpt = new LatLng(29.806651, 160.606983);
+        LatLng cenpt = new LatLng(30.505914, 114.351677);
         //定义地图状态
         MapStatus mMapStatus = new MapStatus.Builder()
                 .target(cenpt)

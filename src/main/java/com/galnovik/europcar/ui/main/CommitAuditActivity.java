@@ -132,7 +132,7 @@ public class CommitAuditActivity extends AppNavigationActivity implements HttpMa
                         });
                 break;
             case R.id.tv_commit:
-                if (images_list.size() == 0) {
+                if (images_list.size() == 0 || punish_deal_img == null) {
                     ToastUtil.showShort(getApplicationContext(), "请至少上传一张图片");
                     return;
                 }
@@ -163,6 +163,7 @@ public class CommitAuditActivity extends AppNavigationActivity implements HttpMa
         if (resultCode == RESULT_OK) {
             data.getStringArrayListExtra("select_result").size();
             images_list = data.getStringArrayListExtra("select_result");
+            punish_deal_img = null;
             ImageAdapter adapter = new ImageAdapter(images_list);
             recyclerview.setAdapter(adapter);
 
@@ -181,7 +182,11 @@ public class CommitAuditActivity extends AppNavigationActivity implements HttpMa
                     Log.i("上传结果", resultJson);
                     Gson gson = new Gson();
                     XiaoFenPicBean xiaoFenPicBean = gson.fromJson(resultJson, XiaoFenPicBean.class);
-                    punish_deal_img = xiaoFenPicBean.getData().getPunish_deal_img();
+                    if (xiaoFenPicBean.getData() != null) {
+                        punish_deal_img = xiaoFenPicBean.getData().getPunish_deal_img();
+                    } else {
+                        ToastUtil.showShort(getApplicationContext(), xiaoFenPicBean.getInfo());
+                    }
                 }
 
                 @Override

@@ -86,7 +86,7 @@ public class CommitInvoiceActivity extends AppNavigationActivity implements Http
                 six = ed_phone.getText().toString().trim();
                 seven = ed_detail_address.getText().toString().trim();
 
-                if (Double.valueOf(s_money) < 300) {
+                if (TextUtils.isEmpty(s_money) || Double.valueOf(s_money) < 300) {
                     ToastUtil.showShort(getApplicationContext(), "您的可开金额小于300元，暂时不能提交发票申请");
                     return;
                 }
@@ -234,5 +234,5 @@ public class CommitInvoiceActivity extends AppNavigationActivity implements Http
 
     private boolean isMan = false;
     private boolean isCompany = false;
-    private Pattern IS_PHONE = Pattern.compile("^(1(3|4|5|7|8))\\d{9}$");
+    private Pattern IS_PHONE = Pattern.compile("^(1(3|4|5|6|7|8|9))\\d{9}$");
 }

@@ -1,5 +1,6 @@
 package com.galnovik.europcar.ui.main;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,6 +32,7 @@ import com.bumptech.glide.Glide;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -85,7 +87,8 @@ public class MeNeedLadder_PlayerActivity extends AppNavigationActivity implement
     private List<PeiLianBean.PeiLianBeanData> content = new ArrayList<>();
 
     /**
-     * One-based page index: refresh resets it to 1, load-more increments it before requesting.
+     * One-based page index: refresh resets it to 1, load-more asks for the next page and increments
+     * it when that page arrives.
      */
     private int page = 1;
 
@@ -193,9 +196,15 @@ public class MeNeedLadder_PlayerActivity extends AppNavigationActivity implement
                             dialog.dismiss();
                         } else if (position == MessageDialog.BUTTON_POSITION_TWO) {
                             // ACTION_CALL dials straight away and needs the call-phone permission
-                            // at runtime.
-                            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:01000000000"));
-                            startActivity(intent);
+                            // at runtime, so it is asked for first.
+                            RxPermissions.getInstance(getApplicationContext())
+                                    .request(Manifest.permission.CALL_PHONE)
+                                    .subscribe(granted -> {
+                                        if (granted) {
+                                            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:01000000000"));
+                                            startActivity(intent);
+                                        }
+                                    });
                         }
                     }
                 });
@@ -320,7 +329,7 @@ public class MeNeedLadder_PlayerActivity extends AppNavigationActivity implement
     private void getDataList(final RefreshLayout refreshLayout, final boolean isRefresh) {
         // Page goes as a string; area and status are sent exactly as currently selected, including
         // the all values.
-        NetWorks.getLadderList(area, statue, String.valueOf(page), new HttpOnNextListener<PeiLianBean>(this, false) {
+        NetWorks.getLadderList(area, statue, String.valueOf(isRefresh ? page : page + 1), new HttpOnNextListener<PeiLianBean>(this, false) {
             @Override
             public void onSuccess(PeiLianBean response) {
                 if (isRefresh) {
@@ -330,6 +339,7 @@ public class MeNeedLadder_PlayerActivity extends AppNavigationActivity implement
                     content.clear();
                 } else {
                     refreshLayout.finishLoadMore();
+                    page = page + 1;
                 }
                 content.addAll(response.getData());
                 adapter.notifyDataSetChanged();
@@ -352,9 +362,8 @@ public class MeNeedLadder_PlayerActivity extends AppNavigationActivity implement
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // The page is incremented before the request and not rolled back on failure, so a failed
-        // load-more skips that page next time.
-        page = page + 1;
+        // The page is incremented only when the next page arrives, so a failed load-more asks for
+        // the same page again next time.
         getDataList(refreshLayout, false);
     }
 

@@ -155,6 +155,9 @@ public class MyPaiHangActivity extends AppNavigationActivity {
     }
 
     private void setDataSign(List<PaiHangBean.PaiHangDate.mysingintimes>mysingintimesList) {
+        if (mysingintimesList.isEmpty()) {
+            return;
+        }
         if (mysingintimesList.get(0).getMypaiming()==1){
             tv_unmss.setTextColor(Color.argb(255, 255, 0, 0));
             tv_unmss.setTextSize(20);
@@ -182,6 +185,9 @@ public class MyPaiHangActivity extends AppNavigationActivity {
     }
 
     private void setDataTime(List<PaiHangBean.PaiHangDate.mytimes>mytimesList) {
+        if (mytimesList.isEmpty()) {
+            return;
+        }
         if (mytimesList.get(0).getMypaiming()==1){
             txt_text.setBackgroundResource(R.drawable.num);
 
@@ -202,6 +208,9 @@ public class MyPaiHangActivity extends AppNavigationActivity {
         Glide.with(this).load(mytimesList.get(0).getMyheadimg()).into(img_personss);
     }
     private void setDataTrip(List<PaiHangBean.PaiHangDate.mytotaldistance>mytotaldistanceList) {
+        if (mytotaldistanceList.isEmpty()) {
+            return;
+        }
         if (mytotaldistanceList.get(0).getMypaiming()==1){
             txt_text.setBackgroundResource(R.drawable.num);
 
@@ -223,6 +232,9 @@ public class MyPaiHangActivity extends AppNavigationActivity {
     }
 
     private void setDataMoney(List<PaiHangBean.PaiHangDate.mymoney>mymoneyList) {
+        if (mymoneyList.isEmpty()) {
+            return;
+        }
         if (mymoneyList.get(0).getMypaiming()==1){
             txt_text.setBackgroundResource(R.drawable.num);
 

@@ -194,6 +194,9 @@ public class MySignInActivity extends AppNavigationActivity implements HttpManag
     }
 
     private void handleSignIn(int signInCount) {
+        if (signInCount == 0) {
+            return;
+        }
         switch (signInCount % 3) {
             case 0:
                 cb_gift.setChecked(true);

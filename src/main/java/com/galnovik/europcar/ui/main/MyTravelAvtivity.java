@@ -363,11 +363,14 @@ public class MyTravelAvtivity  extends AppNavigationActivity implements HttpMana
 
     }
    /**
-    * Adds a fresh overlay on every call and never removes it, unlike overPolyLine. Repeated calls
-    * stack lines.
+    * Adds a fresh overlay on every call with two or more points (a line needs two) and never
+    * removes it, unlike overPolyLine. Repeated calls stack lines.
     */
    protected void drawMyRoute(List<LatLng> points2)
     {
+        if (points2.size() < 2) {
+            return;
+        }
         //绘制点坐标覆盖物
         OverlayOptions options=new PolylineOptions().color(0xAAFF0000).width(10).points(points2);
         baiduMap.addOverlay(options);

@@ -95,10 +95,15 @@ LoadManager loadManager;
 	public void onUichangeAfter(String command, Object res) {
 		if (command.equals("/My/my_ticket")) {
 			MyWeiZhangBean bean = (MyWeiZhangBean) res;
-			  // A null or empty data list shows the empty state. The next size check duplicates
-			  // this, and neither path stops the pull spinners.
-			  if(!VerificationUtil.noEmpty(bean.getData())){
-				  loadManager.loadEmpty("暂无罚单");
+			  // A null or empty data list stops the pull spinners; on page 1 it shows the empty
+			  // state, on a later page it ends load-more and keeps the tickets shown. The next size
+			  // check is never reached with an empty list.
+			  if(!VerificationUtil.noEmpty(bean.getData()) || bean.getData().size()==0){
+				  stopOnLoad();
+				  if(current==1)
+					  loadManager.loadEmpty("暂无罚单");
+				  else
+					  listview.setPullLoadEnable(false);
 				  return;
 			  }
 			if(bean.getData().size()==0){

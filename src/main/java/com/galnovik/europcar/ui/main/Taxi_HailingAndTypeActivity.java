@@ -264,7 +264,11 @@ public class Taxi_HailingAndTypeActivity extends AppNavigationActivity implement
                         break;
                     case 1:
                         list = serviceListBean.getData();
-                        adapter.notifyDataSetChanged(list);
+                        if (adapter == null) {
+                            initLayout();
+                        } else {
+                            adapter.notifyDataSetChanged(list);
+                        }
                         xrefreshview.stopRefresh();
                         xrefreshview.setLoadComplete(false);
                         break;

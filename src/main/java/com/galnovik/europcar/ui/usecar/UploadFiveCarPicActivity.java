@@ -126,6 +126,7 @@ public class UploadFiveCarPicActivity extends ActivitySupport implements HttpMan
                 if (data != null) {
                     photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 }
+                selectedPhotos.clear();
                 if (photos != null) {
                     selectedPhotos.addAll(photos);
                 }
