@@ -267,6 +267,15 @@ public class MiscJobsTest {
         }
         Screen screen = open(com.galnovik.europcar.ui.person.mycoupon.MyCouponActivity.class);
         assertEquals("3", screen.text("tv_money"));
+        // a load-more that fails (the session ended meanwhile) asks for the same page the next time
+        String token = u.token;
+        synchronized (state) {
+            u.token = state.newToken();
+        }
+        screen.tap("查看更多").waitSeconds(1);
+        synchronized (state) {
+            u.token = token;
+        }
         // a full page of 10 (a tall screen shows it all); the next page is empty, and the list keeps the first
         android.widget.ListView list = (android.widget.ListView) screen.find("listview");
         screen.tap("查看更多").waitSeconds(1);
@@ -311,6 +320,12 @@ public class MiscJobsTest {
         rules.putExtra("key_wenurl", server.url() + "/car/html/help1.html");
         screen = Screen.open(rules);
         assertEquals(server.url() + "/car/html/help1.html", shadowOf((WebView) screen.find("wv_hc")).getLastLoadedUrl());
+
+        // a topic without an address
+        EuropCarApplication.getCarApplication().setCurrentHelpDetailsUrl("");
+        screen = open(HelpCenterDetailActivity.class);
+        assertEquals(HelpCenterDetailActivity.class, screen.activity().getClass());
+        assertEquals("暂无数据", screen.text("tv_load_empty"));
     }
 
     @Test
@@ -357,6 +372,28 @@ public class MiscJobsTest {
         assertEquals("下载失败", screen.toast());
         assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "六六租车.apk").exists());
         assertEquals(SetupActivity.class, screen.activity().getClass());
+    }
+
+    @Test
+    public void theVersionRowWaitsForTheServersVersionAndComparesItPartByPart() {
+        signIn("13800000001");
+        Screen screen;
+        synchronized (state) {
+            offerVersion("4.2");
+            // the server has not told its version yet
+            screen = Screen.open(SetupActivity.class);
+            screen.tap("re_version");
+            assertEquals(SetupActivity.class, screen.activity().getClass());
+            assertNull(screen.toast());
+        }
+        screen.waitSeconds(1).tap("re_version");
+        assertEquals("发现新版本V4.2    请更新", screen.text("tv_name"));
+
+        synchronized (state) {
+            offerVersion("4.0.10");
+        }
+        screen = open(SetupActivity.class).tap("re_version");
+        assertEquals("已是最新版本，无需更新", screen.toast());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.galnovik.europcar.wallet;
 import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import com.galnovik.europcar.ui.person.mywallet.MoneyDetailActivity;
 import com.galnovik.europcar.ui.person.mywallet.MyWalletActivity;
 import com.galnovik.europcar.ui.person.mywallet.WalletInfoActivity;
 import com.galnovik.europcar.ui.person.setup.TestQrcodeActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -54,6 +56,7 @@ import static com.galnovik.europcar.Accounts.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -220,6 +223,23 @@ public class WalletJobsTest {
         assertEquals("500.00", s.text("money"));
         assertEquals("支付宝充值", s.text("type"));
         assertEquals("W202401050001", s.text("code"));
+
+        // the same row chosen with the keyboard's arrows and confirm key
+        s.back();
+        ListView list = (ListView) s.find("list");
+        for (int i = 0; i < 20 && list.getSelectedItemPosition() != 12; i++) {
+            key(s, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        key(s, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(DetailInfoActivity.class, s.activity().getClass());
+        assertEquals("W202401050001", s.text("code"));
+    }
+
+    /** A key of the phone's keyboard pressed and let go. */
+    private static void key(Screen s, int code) {
+        s.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        s.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        s.settle();
     }
 
     @Test
@@ -308,7 +328,7 @@ public class WalletJobsTest {
 
     @Test
     public void invitationsShowTheOfferAndListTheMembers() {
-        signIn("13800000001");
+        User me = signIn("13800000001");
         // a friend registered with the user's code
         StubServer.shared().answer(Request.of("/Index/Register", "phone", "13800000009", "pwd", "49ba59abbe56e057",
                 "number", "ZS1001"));
@@ -328,6 +348,17 @@ public class WalletJobsTest {
         until(s, () -> s.has("赵六"));
         assertEquals(GroupMemeberActivity.class, s.activity().getClass());
         assertTrue(s.has("消费总额: 2000.00元"));
+        // a load-more that fails (the session ended meanwhile) is told and can be asked for again
+        String token = me.token;
+        synchronized (state) {
+            me.token = state.newToken();
+        }
+        s.tap("点击加载更多");
+        until(s, () -> "数据返回失败！".equals(s.toast()));
+        assertEquals("数据返回失败！", s.toast());
+        synchronized (state) {
+            me.token = token;
+        }
         s.tap("点击加载更多");
         until(s, () -> s.has("没有更多数据了"));
         assertEquals("2", StubServer.shared().last("/My/member").param("page"));
@@ -413,7 +444,15 @@ public class WalletJobsTest {
     @Test
     public void aWithdrawalIsRefusedEmptyUnderTheMinimumOrOverTheWithdrawable() {
         User me = signIn("13800000001");
-        Screen s = until(open(WithdrawDepositActivity.class), "tv_balance_num", "￥235.50");
+        Screen s;
+        synchronized (state) {
+            // the withdrawable amount has not come yet
+            s = open(WithdrawDepositActivity.class);
+            s.type("et_cash", "120").tap("btn_submit");
+            assertEquals("您的提现金额不能超过可提现额度，请重新输入提现金额", s.toast());
+            s.type("et_cash", "");
+        }
+        until(s, "tv_balance_num", "￥235.50");
 
         s.tap("btn_submit");
         assertEquals("请输入提现金额", s.toast());
@@ -435,6 +474,43 @@ public class WalletJobsTest {
             assertTrue(WalletState.of(state).requestsOf(me.uid).isEmpty());
             assertEquals("80.00", WalletState.get(me, "servant", ""));
         }
+    }
+
+    @Test
+    public void theWalletsButtonsWaitForItsAnswerAndAZeroCommissionIsNotWithdrawn() {
+        User me = signIn("13800000001");
+        Screen s;
+        synchronized (state) {
+            WalletState.set(me, "servant", "0.00");
+            // the wallet has not come yet (a screen reader can still press the buttons under the loading view)
+            s = open(MyWalletActivity.class);
+            s.tap("btn_chongzhi").tap("btn_buchajia").tap("btn_tixian").tap("commisstion_tixian");
+            assertEquals(MyWalletActivity.class, s.activity().getClass());
+            assertNull(s.dialog());
+        }
+        Requests.waitForAnswers(s);
+        s.tap("commisstion_tixian");
+        assertEquals("您的佣金金额为0，暂不能提现", s.text("tv_title"));
+        s.tap("确定");
+        assertEquals(MyWalletActivity.class, s.activity().getClass());
+    }
+
+    @Test
+    public void withNoOfferTheGiftPageShowsNone() {
+        signIn("13800000001");
+        synchronized (state) {
+            JsonArray gifts = WalletState.of(state).gifts;
+            while (gifts.size() > 0) {
+                gifts.remove(0);
+            }
+        }
+        Intent gift = new Intent(RuntimeEnvironment.getApplication(), GiftActivity.class).putExtra("code", "ZS1001");
+        Screen s = Screen.open(gift);
+        screens.add(s);
+        Requests.waitForAnswers(s);
+        assertEquals(GiftActivity.class, s.activity().getClass());
+        assertEquals("邀请码 : ZS1001", s.text("yaoqingma"));
+        assertEquals("0", s.text("tv_money"));
     }
 
     @Test

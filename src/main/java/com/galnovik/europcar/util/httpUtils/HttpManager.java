@@ -670,7 +670,7 @@ public class HttpManager {
                         EuropCarApplication.getInstance().getLoginInfo().getUid(),
                         EuropCarApplication.getInstance().getLoginInfo().getToken(),
                         String.valueOf(page), type});
-        actionGetServerData("/My/coupon",
+        actionGetServerData(commond,
                 PORTS_URL + "/My/coupon", map, MyCouPonBean.class);
     }
 

@@ -49,7 +49,8 @@ public class HelpCenterDetailActivity extends AppNavigationActivity implements H
     private void sendUrl(){
         HttpManager.getHttpMangerInstance(this,this).actionHelpcenter("/System/help");
         if(EuropCarApplication.getCarApplication().getCurrentHelpDetailsUrl()==null||EuropCarApplication.getCarApplication().getCurrentHelpDetailsUrl().equals("")){
-            throw new IllegalArgumentException("argument can't be null");
+            load.loadEmpty(null);//没有详情地址，显示暂无数据
+            return;
         }
         webView.loadUrl(EuropCarApplication.getCarApplication().getCurrentHelpDetailsUrl());
         setTitle(EuropCarApplication.getCarApplication().getCurrentHelpDetailsTitle());

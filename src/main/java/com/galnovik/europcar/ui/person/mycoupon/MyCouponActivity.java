@@ -37,7 +37,8 @@ public class MyCouponActivity extends AppNavigationActivity implements IXListVie
      */
     private String type = "1";
     /**
-     * Page number of the last request; onUichangeAfter uses it to choose replace or append.
+     * Page number of the last request (stepped back when a later page fails); onUichangeAfter
+     * uses it to choose replace or append.
      */
     private int cur;
     ImageView img_right_mingxi;
@@ -97,10 +98,10 @@ public class MyCouponActivity extends AppNavigationActivity implements IXListVie
     }
 
     private void getDate(int pageStart, String type) {
-        // cur is set when the request is sent, not when it answers, so a slow response is read
-        // against the newest page number.
+        // cur is set when the request is sent; the command names the request's page and tab, so
+        // only the reply to the newest request is used.
         cur = pageStart;
-        HttpManager.getHttpMangerInstance(this, this).actionMyCouPon("/My/coupon", pageStart, type);
+        HttpManager.getHttpMangerInstance(this, this).actionMyCouPon("/My/coupon?page=" + pageStart + "&type=" + type, pageStart, type);
 
     }
 
@@ -117,7 +118,7 @@ public class MyCouponActivity extends AppNavigationActivity implements IXListVie
 
     @Override
     public void onLoadMore() {
-        // Asks for the page after the last one requested, e.g. cur 2 gives page 3.
+        // Asks for the page after cur, e.g. cur 2 gives page 3.
         getDate(cur + 1, type);
     }
 
@@ -160,7 +161,7 @@ public class MyCouponActivity extends AppNavigationActivity implements IXListVie
 
     @Override
     public void onUichangeAfter(String command, Object res) {
-        if (command.equals("/My/coupon")) {
+        if (command.equals("/My/coupon?page=" + cur + "&type=" + type)) {
             Log.i("优惠券列表", new Gson().toJson(res));
             MyCouPonBean bean = (MyCouPonBean) res;
             if (cur == 1 && bean.getData().size() == 0) {
@@ -188,8 +189,12 @@ public class MyCouponActivity extends AppNavigationActivity implements IXListVie
 
     @Override
     public void onUiError(String command, String error) {
-        if (command.equals("/My/coupon")) {
-            // On error only the indicators stop; the list keeps its old content.
+        if (command.equals("/My/coupon?page=" + cur + "&type=" + type)) {
+            // On error the indicators stop and the list keeps its old content; a failed later
+            // page is asked for again by the next load-more.
+            if (cur > 1) {
+                cur--;
+            }
             stopOnLoad();
         }
     }

@@ -193,7 +193,10 @@ public class GiftActivity extends AppNavigationActivity implements HttpManager.O
 
         if (command.equals("/my/giveRequest")) {
             GiftActivityBean bean = (GiftActivityBean) res;
-            // Only the first gift is shown; an empty data list would throw here.
+            // Only the first gift is shown; with no gifts the page keeps its empty fields.
+            if (bean.getData() == null || bean.getData().isEmpty()) {
+                return;
+            }
             tv_money.setText(bean.getData().get(0).getMoney());
             // Title shows the type and the number of gifts, e.g. 3 gifts give "type(3张)".
             tv_youhui_title.setText(bean.getData().get(0).getType() + "(" + bean.getData().size() + "张)");

@@ -22,6 +22,7 @@ import com.galnovik.europcar.View.CustomGifHeader;
 import com.galnovik.europcar.application.EuropCarApplication;
 import com.galnovik.europcar.bean.MemberListBean;
 import com.galnovik.europcar.toobar.AppNavigationActivity;
+import com.galnovik.europcar.util.ToastUtil;
 import com.galnovik.europcar.util.Utils;
 import com.galnovik.europcar.util.httpUtils.TelephonyUtils;
 import com.bumptech.glide.Glide;
@@ -80,6 +81,10 @@ public class GroupMemeberActivity extends AppNavigationActivity {
                     @Override
                     public void getObject(Object res) {
                         MemberListBean bean = (MemberListBean) res;
+                        if (bean.getData() == null) {//服务器返回失败，没有团员数据
+                            getError("数据返回失败！");
+                            return;
+                        }
 
                         switch (mode) {
                             case 0:
@@ -109,7 +114,13 @@ public class GroupMemeberActivity extends AppNavigationActivity {
 
                     @Override
                     public void getError(String s) {
-
+                        ToastUtil.showShort(getApplicationContext(), s);
+                        if (mode == 1) {
+                            xrefreshview.stopRefresh();
+                        } else if (mode == 2) {
+                            pageNum--;//失败的一页下次重新加载
+                            xrefreshview.stopLoadMore(false);
+                        }
                     }
 
                     @Override

@@ -79,7 +79,7 @@ public class WithdrawDepositActivity extends AppNavigationActivity implements Ht
                     ToastUtil.showShort(getApplicationContext(), "请输入提现金额");
                 } else if (Double.valueOf(et_cash.getText().toString().trim()) < 100) {
                     ToastUtil.showShort(getApplicationContext(), "提现金额不能小于100元，请重新输入提现金额");
-                } else if (Double.valueOf(et_cash.getText().toString().trim()) > Double.valueOf(k_servant)) {
+                } else if (k_servant == null || Double.valueOf(et_cash.getText().toString().trim()) > Double.valueOf(k_servant)) {//可提现额度未返回时不能提交
                     ToastUtil.showShort(getApplicationContext(), "您的提现金额不能超过可提现额度，请重新输入提现金额");
                 } else {
                     getData(et_cash.getText().toString().trim());

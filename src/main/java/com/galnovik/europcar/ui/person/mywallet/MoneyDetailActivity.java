@@ -48,11 +48,11 @@ public class MoneyDetailActivity extends AppNavigationActivity implements IXList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
-                bundle.putString("money",datas.get(position-1).getMoney());
-                bundle.putString("code",datas.get(position-1).getCode());
-                bundle.putString("type",datas.get(position-1).getType());
-                bundle.putString("state",datas.get(position-1).getState());
-                bundle.putString("time",datas.get(position-1).getTime());
+                bundle.putString("money",adapter.getItem(position-1).getMoney());
+                bundle.putString("code",adapter.getItem(position-1).getCode());
+                bundle.putString("type",adapter.getItem(position-1).getType());
+                bundle.putString("state",adapter.getItem(position-1).getState());
+                bundle.putString("time",adapter.getItem(position-1).getTime());
                 jump(DetailInfoActivity.class,bundle,false);
             }
         });

@@ -45,8 +45,8 @@ public class MyWalletActivity extends AppNavigationActivity implements HttpManag
     private float money = 0;
     /**
      * Deposit state from "/My/get_cost": "0" no deposit, "1" low deposit, "2" high deposit, "3"
-     * withdrawal under review. It stays null until that first response arrives, and onClick calls
-     * equals on it directly.
+     * withdrawal under review. It stays null until that first response arrives, and until then
+     * onClick leaves the deposit buttons alone.
      */
     private String mark;
     /**
@@ -63,8 +63,8 @@ public class MyWalletActivity extends AppNavigationActivity implements HttpManag
      */
     private String high, low;
     /**
-     * Commission amount as returned by the server. The commission button compares it against "0"
-     * as an exact string.
+     * Commission amount as returned by the server. The commission button compares it against 0
+     * as a number, so "0.00" counts as zero too.
      */
     String servant;
 
@@ -149,6 +149,9 @@ public class MyWalletActivity extends AppNavigationActivity implements HttpManag
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_chongzhi:
+                if (mark == null) {// 钱包数据还未返回
+                    break;
+                }
                 if (mark.equals("0")) {
                     MessageDialog dialog = new MessageDialog(MyWalletActivity.this, null,
                             MessageDialog.STYLE_HORIZONTAL_5, null, null);
@@ -182,6 +185,9 @@ public class MyWalletActivity extends AppNavigationActivity implements HttpManag
                 break;
             case R.id.btn_buchajia:
 
+                if (mark == null) {// 钱包数据还未返回
+                    break;
+                }
                 // 有提现申请在审核中时不能补差价
                 if (mark.equals("3")) {
                     final MessageDialog dialog = new MessageDialog(MyWalletActivity.this,
@@ -215,6 +221,9 @@ public class MyWalletActivity extends AppNavigationActivity implements HttpManag
                 }
                 break;
             case R.id.btn_tixian:
+                if (mark == null) {// 钱包数据还未返回
+                    break;
+                }
                 if (mark.equals("0")) {
                     // 弹出提示框：您当前无押金，不能提现
                     MessageDialog dialog = new MessageDialog(MyWalletActivity.this, null,
@@ -256,7 +265,10 @@ public class MyWalletActivity extends AppNavigationActivity implements HttpManag
                 }
                 break;
             case R.id.commisstion_tixian:
-                if (servant.equals("0")) {
+                if (servant == null) {// 钱包数据还未返回
+                    break;
+                }
+                if (Double.valueOf(servant) == 0) {
                     MessageDialog dialog = new MessageDialog(MyWalletActivity.this, null,
                             MessageDialog.STYLE_HORIZONTAL_1, "您的佣金金额为0，暂不能提现",
                             new String[]{"确定"});

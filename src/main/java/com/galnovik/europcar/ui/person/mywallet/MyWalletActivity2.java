@@ -115,6 +115,9 @@ public class MyWalletActivity2 extends AppNavigationActivity implements HttpMana
 		//充值
 		case R.id.btn_chongzhi:
 			//当用户处在充值押金的地方，可以充值押金，当处于补差价时无法充值押金
+			if(mark == null){//钱包数据还未返回
+				break;
+			}
 			if(mark.equals("0")){
 				
 				final MessageDialog dialog = new MessageDialog(this, null,MessageDialog.STYLE_HORIZONTAL_5, null, null);
@@ -157,6 +160,9 @@ public class MyWalletActivity2 extends AppNavigationActivity implements HttpMana
 			//补差价
 		case R.id.btn_buchajia:
 			
+			if(mark == null){//钱包数据还未返回
+				break;
+			}
 			if(mark.equals("3")){
 				
 				
@@ -193,6 +199,9 @@ public class MyWalletActivity2 extends AppNavigationActivity implements HttpMana
 			 //提现
 		case R.id.btn_tixian:
 				
+			if(mark == null){//钱包数据还未返回
+				break;
+			}
 			if(mark.equals("0")){
 				ToastUtil.showShort(getApplicationContext(), "您当前无押金,不能提现");
 				return;
@@ -221,9 +230,12 @@ public class MyWalletActivity2 extends AppNavigationActivity implements HttpMana
 				break;
 			//佣金提现	
 		case R.id.commisstion_tixian:
-			// servant comes from the wallet reply, and only the exact string "0" is blocked, so
-			// "0.00" still opens the withdraw page.
-			if(servant.equals("0")){
+			// servant comes from the wallet reply and is compared as a number, so "0.00" is blocked
+			// as well as "0".
+			if(servant == null){//钱包数据还未返回
+				break;
+			}
+			if(Double.valueOf(servant) == 0){
 				ToastUtil.showShort(getApplicationContext(), "您的佣金金额为0，暂不能提现");
 				return;
 			}else{

@@ -144,6 +144,20 @@ public class SetupActivity extends AppNavigationActivity implements HttpManager.
         return ver;
     }
 
+    //逐段按数字比较版本号，如4.10.0比4.9.1新，4.2比4.1.0新
+    private static boolean isNewerVersion(String service, String local) {
+        String[] s = service.trim().split("\\.");
+        String[] l = local.trim().split("\\.");
+        for (int i = 0; i < Math.max(s.length, l.length); i++) {
+            int a = i < s.length ? Integer.parseInt(s[i].trim()) : 0;
+            int b = i < l.length ? Integer.parseInt(l[i].trim()) : 0;
+            if (a != b) {
+                return a > b;
+            }
+        }
+        return false;
+    }
+
     @Override
     protected void initListener() {
         re_set_up_pwd.setOnClickListener(this);
@@ -162,7 +176,10 @@ public class SetupActivity extends AppNavigationActivity implements HttpManager.
                 jump(MessageBackActivity.class, false);
                 break;
             case R.id.re_version://版本更新
-                if (Integer.parseInt(third_service_version_name) > Integer.parseInt(third_current_version_name)) {//说明本地版本小于服务器版本 要更新
+                if (service_version == null) {//服务器版本号还未返回
+                    break;
+                }
+                if (isNewerVersion(service_version, current_version)) {//说明本地版本小于服务器版本 要更新
                     NiceDialog.init()
                             .setLayoutId(R.layout.activity_update_version_set_centry)
                             .setConvertListener(new ViewConvertListener() {
