@@ -1,5 +1,6 @@
 package com.galnovik.europcar.test;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,6 +27,7 @@ import com.galnovik.europcar.util.QLog;
 import com.galnovik.europcar.util.ToastUtil;
 import com.galnovik.europcar.util.httpUtils.HttpManager;
 import com.jungly.gridpasswordview.GridPasswordView;
+import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.util.ArrayList;
 
@@ -97,9 +99,15 @@ public class RedeemCodeActivity extends AppNavigationActivity implements HttpMan
                             dialog.dismiss();
                         } else if (index == MessageDialog.BUTTON_POSITION_TWO) {
                             // ACTION_CALL places the call without showing the dialer, so the app
-                            // needs the call-phone permission.
-                            Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:01000000000"));
-                            RedeemCodeActivity.this.startActivity(intent);
+                            // needs the call-phone permission, asked for first.
+                            RxPermissions.getInstance(getApplicationContext())
+                                    .request(Manifest.permission.CALL_PHONE)
+                                    .subscribe(granted -> {
+                                        if (granted) {
+                                            Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:01000000000"));
+                                            RedeemCodeActivity.this.startActivity(intent);
+                                        }
+                                    });
                         }
 
                     }

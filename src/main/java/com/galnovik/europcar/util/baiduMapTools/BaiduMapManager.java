@@ -1250,7 +1250,7 @@ public class BaiduMapManager implements BDLocationListener, BaiduMap.OnMarkerCli
     }
 
     //版本号按数字逐段比较
-    private int compareVersion(String v1, String v2) {
+    public static int compareVersion(String v1, String v2) {
         String[] a = v1.split("\\.");
         String[] b = v2.split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {

@@ -52,6 +52,7 @@ import com.galnovik.europcar.util.ApkisOkUtils;
 import com.galnovik.europcar.util.CacheDataManager;
 import com.galnovik.europcar.util.NetWorkUtil;
 import com.galnovik.europcar.util.ToastUtil;
+import com.galnovik.europcar.util.baiduMapTools.BaiduMapManager;
 import com.galnovik.europcar.util.httpUtils.HttpManager;
 import com.galnovik.europcar.util.httpUtils.TelephonyUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -162,7 +163,10 @@ public class SetupActivity extends AppNavigationActivity implements HttpManager.
                 jump(MessageBackActivity.class, false);
                 break;
             case R.id.re_version://版本更新
-                if (Integer.parseInt(third_service_version_name) > Integer.parseInt(third_current_version_name)) {//说明本地版本小于服务器版本 要更新
+                if (service_version == null) {//服务器版本号还未返回
+                    break;
+                }
+                if (BaiduMapManager.compareVersion(service_version, current_version) > 0) {//说明本地版本小于服务器版本 要更新
                     NiceDialog.init()
                             .setLayoutId(R.layout.activity_update_version_set_centry)
                             .setConvertListener(new ViewConvertListener() {
