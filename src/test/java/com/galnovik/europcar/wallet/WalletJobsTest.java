@@ -445,6 +445,8 @@ public class WalletJobsTest {
     @Test
     public void aWithdrawalIsRefusedEmptyUnderTheMinimumOrOverTheWithdrawable() {
         User me = signIn("13800000001");
+        // opened and answered once first, so that no earlier test's answer is still on its way
+        Requests.waitForAnswers(open(WithdrawDepositActivity.class));
         Screen s;
         synchronized (state) {
             // the withdrawable amount has not come yet
@@ -480,6 +482,8 @@ public class WalletJobsTest {
     @Test
     public void theWalletsButtonsWaitForItsAnswerAndAZeroCommissionIsNotWithdrawn() {
         User me = signIn("13800000001");
+        // opened and answered once first, so that no earlier test's wallet answer is still on its way
+        Requests.waitForAnswers(open(MyWalletActivity.class));
         Screen s;
         synchronized (state) {
             WalletState.set(me, "servant", "0.00");
