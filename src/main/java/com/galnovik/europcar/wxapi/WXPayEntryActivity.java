@@ -1,7 +1,11 @@
 package com.galnovik.europcar.wxapi;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
@@ -25,6 +29,17 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private IWXAPI api;
     private TextView tv_pay_result;
+
+    /**
+     * 注册支付结果的接收者：只收本应用发出的广播（Android 13 起不导出，之前要求发送方持有本应用的权限）
+     */
+    public static void registerPayResponseReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter, PERMISSION_PAY_RESPONSE, null);
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

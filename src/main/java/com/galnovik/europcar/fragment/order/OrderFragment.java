@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -70,12 +69,7 @@ public class OrderFragment extends Fragment implements HttpManager.OnUiChangeLis
         View view = inflater.inflate(R.layout.fragment_order, container, false);
         IntentFilter filter = new IntentFilter("com.wechat.pay.response.action");
         filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
-        //支付结果只收本应用发出的广播
-        if (Build.VERSION.SDK_INT >= 33) {
-            getContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getContext().registerReceiver(receiver, filter, WXPayEntryActivity.PERMISSION_PAY_RESPONSE, null);
-        }
+        WXPayEntryActivity.registerPayResponseReceiver(getContext(), receiver, filter);
         initView(view);
         return view;
     }

@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -163,12 +162,7 @@ public class WalletInfoActivity extends AppNavigationActivity implements View.On
 		load=new LoadManager(getToolbar().getRootView());
 		IntentFilter filter = new IntentFilter("com.wechat.pay.response.action");
 		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
-		//支付结果只收本应用发出的广播
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter, WXPayEntryActivity.PERMISSION_PAY_RESPONSE, null);
-		}
+		WXPayEntryActivity.registerPayResponseReceiver(this, receiver, filter);
 		getRequest();
 	}
 
