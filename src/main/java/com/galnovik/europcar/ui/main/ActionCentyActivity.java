@@ -73,12 +73,12 @@ public class ActionCentyActivity extends AppNavigationActivity implements HttpMa
 
     /**
      *
-     * @param p  当前页号
+     * @param page  当前页号
      */
     private int current;
-    private void requestActionData(int p, int m) {
-        current = p;
-        HttpManager.getHttpMangerInstance(this, this).actionActionCentry(p, m);
+    private void requestActionData(int page, int type) {
+        current = page;
+        HttpManager.getHttpMangerInstance(this, this).actionActionCentry(page, type);
     }
 
     @Override
