@@ -95,7 +95,7 @@ public class ActionCentyActivity extends AppNavigationActivity implements HttpMa
             } else if (bean.getData().size() == 0) {
                 loadManager.loadEmpty("暂无活动");
             } else {
-                if (1 == loadManager.getLoadState()) {//如果在加载中,就需要切换成完成状态
+                if (LoadManager.STATE_LOADDING == loadManager.getLoadState()) {//如果在加载中,就需要切换成完成状态
                     loadManager.loadSuccess();
                 }
                 if (current == 1) {
@@ -117,7 +117,7 @@ public class ActionCentyActivity extends AppNavigationActivity implements HttpMa
     @Override
     public void onUiError(String command, String error) {
         if (command.equals("/my/my_advert")) {
-            if (1 == loadManager.getLoadState()) {
+            if (LoadManager.STATE_LOADDING == loadManager.getLoadState()) {
                 loadManager.loadFail(error, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

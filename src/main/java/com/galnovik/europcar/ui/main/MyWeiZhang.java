@@ -113,7 +113,7 @@ LoadManager loadManager;
 				/**
 				 * 更改页面加载状态
 				 */
-				if(1 == loadManager.getLoadState())
+				if(LoadManager.STATE_LOADDING == loadManager.getLoadState())
 					loadManager.loadSuccess();
 				if(current==1)
 					adapter.addList(bean.getData(),false);
@@ -147,7 +147,7 @@ LoadManager loadManager;
 		if (command.equals("/My/my_ticket")) {
 			// Only the initial full-screen load shows a retry button. Later failures just stop the
 			// pull indicators.
-			if(1 == loadManager.getLoadState())
+			if(LoadManager.STATE_LOADDING == loadManager.getLoadState())
 				loadManager.loadFail(error, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
