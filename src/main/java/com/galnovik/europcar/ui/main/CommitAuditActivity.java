@@ -248,8 +248,8 @@ public class CommitAuditActivity extends AppNavigationActivity implements HttpMa
     public class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
         private List<String> images_list;
 
-        public ImageAdapter(List<String> greetingBeanList) {
-            images_list = greetingBeanList;
+        public ImageAdapter(List<String> imageList) {
+            images_list = imageList;
         }
 
         @Override
