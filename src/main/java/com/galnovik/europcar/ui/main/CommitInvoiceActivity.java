@@ -29,7 +29,7 @@ public class CommitInvoiceActivity extends AppNavigationActivity implements Http
     Drawable company_rise_true, company_rise_false, man_rise_true, man_rise_false;
     TextView company_rise, man_rise, tv_commit, tv_area;
     EditText ed_company_name, ed_ratepayer, ed_money, ed_remark, ed_recipients, ed_phone, ed_detail_address;
-    private String one, two, three, four, five, six, seven;
+    private String company_name, ratepayer, invoice_money, remark, recipients, phone, detail_address;
     private String selector_area;
     private String head_style = "1";//发票抬头（1：公司，2：个人）
     String s_money;
@@ -78,13 +78,13 @@ public class CommitInvoiceActivity extends AppNavigationActivity implements Http
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_commit:
-                one = ed_company_name.getText().toString().trim();
-                two = ed_ratepayer.getText().toString().trim();
-                three = ed_money.getText().toString().trim();
-                four = ed_remark.getText().toString().trim();
-                five = ed_recipients.getText().toString().trim();
-                six = ed_phone.getText().toString().trim();
-                seven = ed_detail_address.getText().toString().trim();
+                company_name = ed_company_name.getText().toString().trim();
+                ratepayer = ed_ratepayer.getText().toString().trim();
+                invoice_money = ed_money.getText().toString().trim();
+                remark = ed_remark.getText().toString().trim();
+                recipients = ed_recipients.getText().toString().trim();
+                phone = ed_phone.getText().toString().trim();
+                detail_address = ed_detail_address.getText().toString().trim();
 
                 if (TextUtils.isEmpty(s_money) || Double.valueOf(s_money) < 300) {
                     ToastUtil.showShort(getApplicationContext(), "您的可开金额小于300元，暂时不能提交发票申请");
@@ -92,37 +92,37 @@ public class CommitInvoiceActivity extends AppNavigationActivity implements Http
                 }
 
                 if (head_style.equals("1")) {
-                    if (TextUtils.isEmpty(one)) {
+                    if (TextUtils.isEmpty(company_name)) {
                         ToastUtil.showShort(getApplicationContext(), "请输入公司名称");
                         return;
-                    } else if (TextUtils.isEmpty(two)) {
+                    } else if (TextUtils.isEmpty(ratepayer)) {
                         ToastUtil.showShort(getApplicationContext(), "请输入纳税人识别号");
                         return;
                     }
                 } else {
-                    one = "1";
-                    two = "1";
+                    company_name = "1";
+                    ratepayer = "1";
                 }
 
-                if (TextUtils.isEmpty(three)) {
+                if (TextUtils.isEmpty(invoice_money)) {
                     ToastUtil.showShort(getApplicationContext(), "请输入开票金额");
                     return;
-                } else if (TextUtils.isEmpty(five)) {
+                } else if (TextUtils.isEmpty(recipients)) {
                     ToastUtil.showShort(getApplicationContext(), "请输入收件人姓名");
                     return;
-                } else if (TextUtils.isEmpty(six)) {
+                } else if (TextUtils.isEmpty(phone)) {
                     ToastUtil.showShort(getApplicationContext(), "请输入联系电话");
                     return;
-                } else if (TextUtils.isEmpty(seven)) {
+                } else if (TextUtils.isEmpty(detail_address)) {
                     ToastUtil.showShort(getApplicationContext(), "请输入详细地址");
                     return;
                 } else if (selector_area == null || TextUtils.isEmpty(selector_area.trim().toString())) {
                     ToastUtil.showShort(getApplicationContext(), "请选择所在区域");
                     return;
-                } else if (Double.valueOf(three) < 300) {
+                } else if (Double.valueOf(invoice_money) < 300) {
                     ToastUtil.showShort(getApplicationContext(), "开票金额不能小于300元");
                     return;
-                } else if (!IS_PHONE.matcher(six).matches()) {
+                } else if (!IS_PHONE.matcher(phone).matches()) {
                     ToastUtil.showShort(getApplicationContext(), "请输入正确的手机号码");
                     return;
                 } else {
@@ -180,7 +180,7 @@ public class CommitInvoiceActivity extends AppNavigationActivity implements Http
     }
 
     private void getData() {
-        HttpManager.getHttpMangerInstance(this, getApplicationContext()).commitFaPiao(head_style, one, two, three, four, five, six, seven, selector_area, "共享汽车");
+        HttpManager.getHttpMangerInstance(this, getApplicationContext()).commitFaPiao(head_style, company_name, ratepayer, invoice_money, remark, recipients, phone, detail_address, selector_area, "共享汽车");
     }
 
     @Override
