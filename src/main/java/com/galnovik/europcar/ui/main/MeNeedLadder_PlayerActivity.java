@@ -165,8 +165,8 @@ public class MeNeedLadder_PlayerActivity extends AppNavigationActivity implement
 
                 // Byte values are taken with the platform default charset, so the logged MAC
                 // depends on that default.
-                byte[] daaa = HmacUtil.getHmac(temp.getBytes(),key.getBytes());
-                String encodeResult = Base64.encodeToString(daaa, Base64.DEFAULT);
+                byte[] hmacBytes = HmacUtil.getHmac(temp.getBytes(),key.getBytes());
+                String encodeResult = Base64.encodeToString(hmacBytes, Base64.DEFAULT);
 
 
                 byte[] tempBtyes = temp.getBytes();
