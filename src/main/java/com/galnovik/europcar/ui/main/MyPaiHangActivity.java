@@ -40,8 +40,8 @@ public class MyPaiHangActivity extends AppNavigationActivity {
     private TextView num_txt;
     private TextView tv_youhui_title;
     private RotateTextView txt_text;
-    private Fragment unUseFragment;
-    private UserCarTimeFragment usedFragment;
+    private Fragment numSingFragment;
+    private UserCarTimeFragment userCarTimeFragment;
     private NumTripFragment numTripFragment;
     private NumMoneyFragment numMoneyFragment;
     private LinearLayout ll_mingxi;
@@ -91,8 +91,8 @@ public class MyPaiHangActivity extends AppNavigationActivity {
         //beginTransiction()开启一个事务
         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
         //add()添加一个fragment到container中去
-        unUseFragment = new NumSingFragment();
-        fragmentTransaction.add(R.id.fl_content, unUseFragment);
+        numSingFragment = new NumSingFragment();
+        fragmentTransaction.add(R.id.fl_content, numSingFragment);
         //commite()提交事务
         fragmentTransaction.commit();
 
@@ -138,7 +138,7 @@ public class MyPaiHangActivity extends AppNavigationActivity {
                 mytotaldistanceList.addAll(response1.getData().getMytotaldistance());
 
                 setDataSign(mysingintimesList);
-                ((NumSingFragment) unUseFragment).autoRefresh();
+                ((NumSingFragment) numSingFragment).autoRefresh();
 
             }
 
@@ -286,25 +286,25 @@ public class MyPaiHangActivity extends AppNavigationActivity {
         switch (view.getId()) {
             case R.id.tv_signs:
                 setDataSign(mysingintimesList);
-                if (unUseFragment == null) {
-                    unUseFragment = new NumSingFragment();
-                    fragmentTransaction.add(R.id.fl_content, unUseFragment);
+                if (numSingFragment == null) {
+                    numSingFragment = new NumSingFragment();
+                    fragmentTransaction.add(R.id.fl_content, numSingFragment);
                 } else {
-                    showFragment(unUseFragment, fragmentTransaction);
+                    showFragment(numSingFragment, fragmentTransaction);
                 }
-                hideFragment(usedFragment, fragmentTransaction);
+                hideFragment(userCarTimeFragment, fragmentTransaction);
                 hideFragment(numTripFragment, fragmentTransaction);
                 hideFragment(numMoneyFragment, fragmentTransaction);
                 break;
             case R.id.tv_times:
                 setDataTime(mytimesList);
-                if (usedFragment == null) {
-                    usedFragment = new UserCarTimeFragment();
-                    fragmentTransaction.add(R.id.fl_content, usedFragment);
+                if (userCarTimeFragment == null) {
+                    userCarTimeFragment = new UserCarTimeFragment();
+                    fragmentTransaction.add(R.id.fl_content, userCarTimeFragment);
                 } else {
-                    showFragment(usedFragment, fragmentTransaction);
+                    showFragment(userCarTimeFragment, fragmentTransaction);
                 }
-                hideFragment(unUseFragment, fragmentTransaction);
+                hideFragment(numSingFragment, fragmentTransaction);
                 hideFragment(numTripFragment, fragmentTransaction);
                 hideFragment(numMoneyFragment, fragmentTransaction);
                 break;
@@ -316,8 +316,8 @@ public class MyPaiHangActivity extends AppNavigationActivity {
                 } else {
                     showFragment(numTripFragment, fragmentTransaction);
                 }
-                hideFragment(unUseFragment, fragmentTransaction);
-                hideFragment(usedFragment, fragmentTransaction);
+                hideFragment(numSingFragment, fragmentTransaction);
+                hideFragment(userCarTimeFragment, fragmentTransaction);
                 hideFragment(numMoneyFragment, fragmentTransaction);
 
                 break;
@@ -329,8 +329,8 @@ public class MyPaiHangActivity extends AppNavigationActivity {
                 } else {
                     showFragment(numMoneyFragment, fragmentTransaction);
                 }
-                hideFragment(unUseFragment, fragmentTransaction);
-                hideFragment(usedFragment, fragmentTransaction);
+                hideFragment(numSingFragment, fragmentTransaction);
+                hideFragment(userCarTimeFragment, fragmentTransaction);
                 hideFragment(numTripFragment, fragmentTransaction);
                 break;
         }
