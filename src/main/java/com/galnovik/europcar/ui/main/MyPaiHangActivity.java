@@ -116,7 +116,7 @@ public class MyPaiHangActivity extends AppNavigationActivity {
         HttpGetData.getInstance(MyPaiHangActivity.this).getData(ServerHost.HOST + "/car/api.php/Car/useRanking", map, new HttpGetData.GetResponseListener() {
             @Override
             public void getObject(Object response) {
-                PaiHangBean response1= (PaiHangBean) response;
+                PaiHangBean paiHangBean= (PaiHangBean) response;
                 moneyList.clear();
                 timesList.clear();
                 totaldistanceList.clear();
@@ -127,15 +127,15 @@ public class MyPaiHangActivity extends AppNavigationActivity {
                 mysingintimesList.clear();
                 mytotaldistanceList.clear();
 
-                moneyList.addAll(response1.getData().getMoney());
-                timesList.addAll(response1.getData().getTimes());
-                totaldistanceList.addAll(response1.getData().getTotaldistance());
-                singintimesList.addAll(response1.getData().getSingintimes());
+                moneyList.addAll(paiHangBean.getData().getMoney());
+                timesList.addAll(paiHangBean.getData().getTimes());
+                totaldistanceList.addAll(paiHangBean.getData().getTotaldistance());
+                singintimesList.addAll(paiHangBean.getData().getSingintimes());
 
-                mymoneyList.addAll(response1.getData().getMymoney());
-                mytimesList.addAll(response1.getData().getMytimes());
-                mysingintimesList.addAll(response1.getData().getMysingintimes());
-                mytotaldistanceList.addAll(response1.getData().getMytotaldistance());
+                mymoneyList.addAll(paiHangBean.getData().getMymoney());
+                mytimesList.addAll(paiHangBean.getData().getMytimes());
+                mysingintimesList.addAll(paiHangBean.getData().getMysingintimes());
+                mytotaldistanceList.addAll(paiHangBean.getData().getMytotaldistance());
 
                 setDataSign(mysingintimesList);
                 ((NumSingFragment) numSingFragment).autoRefresh();
