@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import java.util.List;
 
 /**
- * Ranking tab for the money list; rows come from the hosting activity's getList1, not from the
+ * Ranking tab for the money list; rows come from the hosting activity's getMoneyList, not from the
  * inherited data list.
  */
 public class NumMoneyFragment extends BasePaiHangFragment<PaiHangBean.PaiHangDate.money> {
@@ -73,7 +73,7 @@ public class NumMoneyFragment extends BasePaiHangFragment<PaiHangBean.PaiHangDat
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Casts the host, so this fragment can only be attached to a MyPaiHangActivity.
-        datas = ((MyPaiHangActivity)activity).getList1();
+        datas = ((MyPaiHangActivity)activity).getMoneyList();
     }
 
     /**

@@ -19,7 +19,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import java.util.List;
 
 /**
- * Ranking tab for the sign-in count list; rows come from the hosting activity's getList2.
+ * Ranking tab for the sign-in count list; rows come from the hosting activity's getSingintimesList.
  */
 public class NumSingFragment extends BasePaiHangFragment<PaiHangBean.PaiHangDate.singintimes> {
     private List<PaiHangBean.PaiHangDate.singintimes> datas;
@@ -83,7 +83,7 @@ public class NumSingFragment extends BasePaiHangFragment<PaiHangBean.PaiHangDate
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Casts the host, so this fragment can only be attached to a MyPaiHangActivity.
-        datas = ((MyPaiHangActivity)activity).getList2();
+        datas = ((MyPaiHangActivity)activity).getSingintimesList();
     }
 
     /**

@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import java.util.List;
 
 /**
- * Ranking tab for the distance list; rows come from the hosting activity's getList4.
+ * Ranking tab for the distance list; rows come from the hosting activity's getTotaldistanceList.
  */
 public class NumTripFragment extends BasePaiHangFragment<PaiHangBean.PaiHangDate.totaldistance> {
     private List<PaiHangBean.PaiHangDate.totaldistance> datas;
@@ -69,7 +69,7 @@ public class NumTripFragment extends BasePaiHangFragment<PaiHangBean.PaiHangDate
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Casts the host, so this fragment can only be attached to a MyPaiHangActivity.
-        datas = ((MyPaiHangActivity)activity).getList4();
+        datas = ((MyPaiHangActivity)activity).getTotaldistanceList();
     }
 
     /**

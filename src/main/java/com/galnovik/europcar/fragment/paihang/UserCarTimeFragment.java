@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import java.util.List;
 
 /**
- * Ranking tab for the usage-time list; rows come from the hosting activity's getList3.
+ * Ranking tab for the usage-time list; rows come from the hosting activity's getTimesList.
  */
 public class UserCarTimeFragment extends BasePaiHangFragment<PaiHangBean.PaiHangDate.times> {
     private List<PaiHangBean.PaiHangDate.times> datas;
@@ -69,7 +69,7 @@ public class UserCarTimeFragment extends BasePaiHangFragment<PaiHangBean.PaiHang
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Casts the host, so this fragment can only be attached to a MyPaiHangActivity.
-        datas = ((MyPaiHangActivity)activity).getList3();
+        datas = ((MyPaiHangActivity)activity).getTimesList();
     }
 
     /**

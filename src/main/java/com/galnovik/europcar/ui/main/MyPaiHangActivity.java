@@ -261,19 +261,19 @@ public class MyPaiHangActivity extends AppNavigationActivity {
         super.actionToolLeft();
     }
 
-    public List<PaiHangBean.PaiHangDate.money> getList1() {
+    public List<PaiHangBean.PaiHangDate.money> getMoneyList() {
         return moneyList;
     }
 
-    public List<PaiHangBean.PaiHangDate.singintimes> getList2() {
+    public List<PaiHangBean.PaiHangDate.singintimes> getSingintimesList() {
         return singintimesList;
     }
 
-    public List<PaiHangBean.PaiHangDate.times> getList3() {
+    public List<PaiHangBean.PaiHangDate.times> getTimesList() {
         return timesList;
     }
 
-    public List<PaiHangBean.PaiHangDate.totaldistance> getList4() {
+    public List<PaiHangBean.PaiHangDate.totaldistance> getTotaldistanceList() {
         return totaldistanceList;
     }
 
