@@ -52,7 +52,7 @@ public class MySignInActivity extends AppNavigationActivity implements HttpManag
         setContentView(R.layout.activity_my_sign_in);
         initView();
 
-        get();
+        requestWinningInfo();
     }
 
     @Override
@@ -245,7 +245,7 @@ public class MySignInActivity extends AppNavigationActivity implements HttpManag
         }
     }
 
-    private void get() {
+    private void requestWinningInfo() {
         NetWorks.getLoopPrizes(new HttpOnNextListener<WinningInfoBean>(this) {
             @Override
             public void onSuccess(WinningInfoBean result) {
