@@ -231,7 +231,7 @@ public class SendUserCarPhotosActivity extends AppNavigationActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (resultCode) {
-            case -1:
+            case RESULT_OK:
                 data.getStringArrayListExtra("select_result").size();
 
                 images_list = data.getStringArrayListExtra("select_result");
