@@ -74,7 +74,7 @@ public class YajinBackActivity extends AppNavigationActivity implements HttpMana
     private CheckRadioButton checkRadioButton7;
 
     List<String> listsss = new ArrayList<>();
-    List<String> environmentList = new ArrayList<>();
+    List<String> reasonList = new ArrayList<>();
     String[] stringArray;
     private TextView tx_frem;
     private TextView re_submit;
@@ -283,30 +283,30 @@ public class YajinBackActivity extends AppNavigationActivity implements HttpMana
     public void tiXian(String type) {
 
         // 重新提交时不保留上次的原因
-        environmentList.clear();
+        reasonList.clear();
         if (checkRadioButton1.isChecked()) {
-            environmentList.add("1");
+            reasonList.add("1");
         }
         if (checkRadioButton2.isChecked()) {
-            environmentList.add("2");
+            reasonList.add("2");
         }
         if (checkRadioButton3.isChecked()) {
-            environmentList.add("3");
+            reasonList.add("3");
         }
         if (checkRadioButton4.isChecked()) {
-            environmentList.add("4");
+            reasonList.add("4");
         }
         if (checkRadioButton5.isChecked()) {
-            environmentList.add("5");
+            reasonList.add("5");
         }
         if (checkRadioButton6.isChecked()) {
-            environmentList.add("6");
+            reasonList.add("6");
         }
         if (checkRadioButton7.isChecked()) {
-            environmentList.add("7");
+            reasonList.add("7");
         }
 
-        stringArray = environmentList.toArray(new String[environmentList.size()]);
+        stringArray = reasonList.toArray(new String[reasonList.size()]);
         customReason = message_submit.getText().toString();
         // Reasons are sent as the digit strings "1".."7", one per checked button in button order;
         // e.g. buttons 2 and 5 checked give {"2","5"}. The type parameter is not used here, and
