@@ -172,7 +172,7 @@ public class NoPayFaDanActivity extends AppNavigationActivity{
     @Override
     protected void initData() {
         IntentFilter filter = new IntentFilter("com.wechat.pay.response.action");
-        filter.setPriority(1000);
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         WXPayEntryActivity.registerPayResponseReceiver(this, receiver, filter);
     }
 
