@@ -73,12 +73,12 @@ public class ActionCentyActivity extends AppNavigationActivity implements HttpMa
 
     /**
      *
-     * @param p  当前页号
+     * @param page  当前页号
      */
     private int current;
-    private void requestActionData(int p, int m) {
-        current = p;
-        HttpManager.getHttpMangerInstance(this, this).actionActionCentry(p, m);
+    private void requestActionData(int page, int type) {
+        current = page;
+        HttpManager.getHttpMangerInstance(this, this).actionActionCentry(page, type);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ActionCentyActivity extends AppNavigationActivity implements HttpMa
             } else if (bean.getData().size() == 0) {
                 loadManager.loadEmpty("暂无活动");
             } else {
-                if (1 == loadManager.getLoadState()) {//如果在加载中,就需要切换成完成状态
+                if (LoadManager.STATE_LOADDING == loadManager.getLoadState()) {//如果在加载中,就需要切换成完成状态
                     loadManager.loadSuccess();
                 }
                 if (current == 1) {
@@ -117,7 +117,7 @@ public class ActionCentyActivity extends AppNavigationActivity implements HttpMa
     @Override
     public void onUiError(String command, String error) {
         if (command.equals("/my/my_advert")) {
-            if (1 == loadManager.getLoadState()) {
+            if (LoadManager.STATE_LOADDING == loadManager.getLoadState()) {
                 loadManager.loadFail(error, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

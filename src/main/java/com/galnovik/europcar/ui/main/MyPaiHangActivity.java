@@ -40,8 +40,8 @@ public class MyPaiHangActivity extends AppNavigationActivity {
     private TextView num_txt;
     private TextView tv_youhui_title;
     private RotateTextView txt_text;
-    private Fragment unUseFragment;
-    private UserCarTimeFragment usedFragment;
+    private Fragment numSingFragment;
+    private UserCarTimeFragment userCarTimeFragment;
     private NumTripFragment numTripFragment;
     private NumMoneyFragment numMoneyFragment;
     private LinearLayout ll_mingxi;
@@ -91,8 +91,8 @@ public class MyPaiHangActivity extends AppNavigationActivity {
         //beginTransiction()开启一个事务
         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
         //add()添加一个fragment到container中去
-        unUseFragment = new NumSingFragment();
-        fragmentTransaction.add(R.id.fl_content, unUseFragment);
+        numSingFragment = new NumSingFragment();
+        fragmentTransaction.add(R.id.fl_content, numSingFragment);
         //commite()提交事务
         fragmentTransaction.commit();
 
@@ -116,7 +116,7 @@ public class MyPaiHangActivity extends AppNavigationActivity {
         HttpGetData.getInstance(MyPaiHangActivity.this).getData(ServerHost.HOST + "/car/api.php/Car/useRanking", map, new HttpGetData.GetResponseListener() {
             @Override
             public void getObject(Object response) {
-                PaiHangBean response1= (PaiHangBean) response;
+                PaiHangBean paiHangBean= (PaiHangBean) response;
                 moneyList.clear();
                 timesList.clear();
                 totaldistanceList.clear();
@@ -127,18 +127,18 @@ public class MyPaiHangActivity extends AppNavigationActivity {
                 mysingintimesList.clear();
                 mytotaldistanceList.clear();
 
-                moneyList.addAll(response1.getData().getMoney());
-                timesList.addAll(response1.getData().getTimes());
-                totaldistanceList.addAll(response1.getData().getTotaldistance());
-                singintimesList.addAll(response1.getData().getSingintimes());
+                moneyList.addAll(paiHangBean.getData().getMoney());
+                timesList.addAll(paiHangBean.getData().getTimes());
+                totaldistanceList.addAll(paiHangBean.getData().getTotaldistance());
+                singintimesList.addAll(paiHangBean.getData().getSingintimes());
 
-                mymoneyList.addAll(response1.getData().getMymoney());
-                mytimesList.addAll(response1.getData().getMytimes());
-                mysingintimesList.addAll(response1.getData().getMysingintimes());
-                mytotaldistanceList.addAll(response1.getData().getMytotaldistance());
+                mymoneyList.addAll(paiHangBean.getData().getMymoney());
+                mytimesList.addAll(paiHangBean.getData().getMytimes());
+                mysingintimesList.addAll(paiHangBean.getData().getMysingintimes());
+                mytotaldistanceList.addAll(paiHangBean.getData().getMytotaldistance());
 
                 setDataSign(mysingintimesList);
-                ((NumSingFragment) unUseFragment).autoRefresh();
+                ((NumSingFragment) numSingFragment).autoRefresh();
 
             }
 
@@ -261,19 +261,19 @@ public class MyPaiHangActivity extends AppNavigationActivity {
         super.actionToolLeft();
     }
 
-    public List<PaiHangBean.PaiHangDate.money> getList1() {
+    public List<PaiHangBean.PaiHangDate.money> getMoneyList() {
         return moneyList;
     }
 
-    public List<PaiHangBean.PaiHangDate.singintimes> getList2() {
+    public List<PaiHangBean.PaiHangDate.singintimes> getSingintimesList() {
         return singintimesList;
     }
 
-    public List<PaiHangBean.PaiHangDate.times> getList3() {
+    public List<PaiHangBean.PaiHangDate.times> getTimesList() {
         return timesList;
     }
 
-    public List<PaiHangBean.PaiHangDate.totaldistance> getList4() {
+    public List<PaiHangBean.PaiHangDate.totaldistance> getTotaldistanceList() {
         return totaldistanceList;
     }
 
@@ -286,25 +286,25 @@ public class MyPaiHangActivity extends AppNavigationActivity {
         switch (view.getId()) {
             case R.id.tv_signs:
                 setDataSign(mysingintimesList);
-                if (unUseFragment == null) {
-                    unUseFragment = new NumSingFragment();
-                    fragmentTransaction.add(R.id.fl_content, unUseFragment);
+                if (numSingFragment == null) {
+                    numSingFragment = new NumSingFragment();
+                    fragmentTransaction.add(R.id.fl_content, numSingFragment);
                 } else {
-                    showFragment(unUseFragment, fragmentTransaction);
+                    showFragment(numSingFragment, fragmentTransaction);
                 }
-                hideFragment(usedFragment, fragmentTransaction);
+                hideFragment(userCarTimeFragment, fragmentTransaction);
                 hideFragment(numTripFragment, fragmentTransaction);
                 hideFragment(numMoneyFragment, fragmentTransaction);
                 break;
             case R.id.tv_times:
                 setDataTime(mytimesList);
-                if (usedFragment == null) {
-                    usedFragment = new UserCarTimeFragment();
-                    fragmentTransaction.add(R.id.fl_content, usedFragment);
+                if (userCarTimeFragment == null) {
+                    userCarTimeFragment = new UserCarTimeFragment();
+                    fragmentTransaction.add(R.id.fl_content, userCarTimeFragment);
                 } else {
-                    showFragment(usedFragment, fragmentTransaction);
+                    showFragment(userCarTimeFragment, fragmentTransaction);
                 }
-                hideFragment(unUseFragment, fragmentTransaction);
+                hideFragment(numSingFragment, fragmentTransaction);
                 hideFragment(numTripFragment, fragmentTransaction);
                 hideFragment(numMoneyFragment, fragmentTransaction);
                 break;
@@ -316,8 +316,8 @@ public class MyPaiHangActivity extends AppNavigationActivity {
                 } else {
                     showFragment(numTripFragment, fragmentTransaction);
                 }
-                hideFragment(unUseFragment, fragmentTransaction);
-                hideFragment(usedFragment, fragmentTransaction);
+                hideFragment(numSingFragment, fragmentTransaction);
+                hideFragment(userCarTimeFragment, fragmentTransaction);
                 hideFragment(numMoneyFragment, fragmentTransaction);
 
                 break;
@@ -329,8 +329,8 @@ public class MyPaiHangActivity extends AppNavigationActivity {
                 } else {
                     showFragment(numMoneyFragment, fragmentTransaction);
                 }
-                hideFragment(unUseFragment, fragmentTransaction);
-                hideFragment(usedFragment, fragmentTransaction);
+                hideFragment(numSingFragment, fragmentTransaction);
+                hideFragment(userCarTimeFragment, fragmentTransaction);
                 hideFragment(numTripFragment, fragmentTransaction);
                 break;
         }
