@@ -721,7 +721,7 @@ public class HomeActivity extends AppNavigationActivity implements BaiduMapManag
             // The manager is handed over only after jump() has been called; in toUseCarActivity it
             // is handed over before. The two orders differ.
             jump(UseCarActivity.class, false);
-            UseCarActivity.getss(mapManager);
+            UseCarActivity.setBaiduMapManager(mapManager);
         }
     }
 
@@ -736,7 +736,7 @@ public class HomeActivity extends AppNavigationActivity implements BaiduMapManag
      * 跳转到行程详情页面
      */
     public void toUseCarActivity() {
-        UseCarActivity.getss(mapManager);
+        UseCarActivity.setBaiduMapManager(mapManager);
         jump(UseCarActivity.class, false);
     }
 

@@ -138,8 +138,8 @@ public class UseCarActivity extends AppNavigationActivity implements HttpManager
 	/*
 	 * 设置百度地图的Manager
 	 */
-	public static void getss(BaiduMapManager baus) {
-		mbaidu = baus;
+	public static void setBaiduMapManager(BaiduMapManager baiduMapManager) {
+		mbaidu = baiduMapManager;
 	}
 
 	/*
