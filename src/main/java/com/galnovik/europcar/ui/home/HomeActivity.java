@@ -805,8 +805,8 @@ public class HomeActivity extends AppNavigationActivity implements BaiduMapManag
         // Command strings are compared with exact case: "/Car/myuse" and "/car/useIncar" differ in
         // capitalisation and must match what HttpManager sends.
         if (command.equals("/Car/myuse")) {
-            MyUseCarBean res1 = (MyUseCarBean) res;
-            states = res1.getNow();
+            MyUseCarBean myUseCarBean = (MyUseCarBean) res;
+            states = myUseCarBean.getNow();
 
             // states is not checked for null here, unlike iconUseCar, which uses
             // "1".equals(states).
@@ -879,9 +879,9 @@ public class HomeActivity extends AppNavigationActivity implements BaiduMapManag
                 // New adverts are added to advData and data without clearing them, so every call
                 // grows both lists; click positions index advData and must stay aligned with data.
                 if (response.getData() != null) {
-                    List<AdvertisementBean.AdvertisementBeanData> data2 = response.getData();
-                    if (data2 != null) {
-                        advData.addAll(data2);
+                    List<AdvertisementBean.AdvertisementBeanData> advList = response.getData();
+                    if (advList != null) {
+                        advData.addAll(advList);
                         for (AdvertisementBean.AdvertisementBeanData bean : advData) {
                             bean.getOverdue_info();
                             data.add(bean.getDescribe());

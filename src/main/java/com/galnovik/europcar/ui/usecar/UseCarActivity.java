@@ -234,22 +234,22 @@ public class UseCarActivity extends AppNavigationActivity implements HttpManager
 	public void onUichangeAfter(String command, Object objs) {
 		if ("/Car/myuse".equals(command)) {
 			Log.i("我的用车信息", new Gson().toJson(objs));
-			MyUseCarBean object2 = (MyUseCarBean) objs;
-			islock = object2.getIslock();// 是否已开锁，0为未开锁
-			textView6.setText(object2.getCode());
-			textView8.setText(object2.getType());
-			textView9.setText(Utils.handlerEmptyText(object2.getColor(), "未知"));
-			if (object2.getIs_oil().equals("1")) {
+			MyUseCarBean myUseCarBean = (MyUseCarBean) objs;
+			islock = myUseCarBean.getIslock();// 是否已开锁，0为未开锁
+			textView6.setText(myUseCarBean.getCode());
+			textView8.setText(myUseCarBean.getType());
+			textView9.setText(Utils.handlerEmptyText(myUseCarBean.getColor(), "未知"));
+			if (myUseCarBean.getIs_oil().equals("1")) {
 				tv_car_leixing.setText("油车");
 			} else {
 				tv_car_leixing.setText("亮点车型");
 			}
-			code = object2.getCode();
-			cid = object2.getCid();
-			longtitude = object2.getLongtitude();
-			latitude = object2.getLatitude();
+			code = myUseCarBean.getCode();
+			cid = myUseCarBean.getCid();
+			longtitude = myUseCarBean.getLongtitude();
+			latitude = myUseCarBean.getLatitude();
 
-			imei_car = VerificationUtil.verifyDefault(object2.getCar_mark(), "");
+			imei_car = VerificationUtil.verifyDefault(myUseCarBean.getCar_mark(), "");
 
 			if (islock.equals("0")) {// 当前未开锁
 				open.setBackgroundResource(R.drawable.suo_green);
@@ -296,7 +296,7 @@ public class UseCarActivity extends AppNavigationActivity implements HttpManager
 			messageDialog.show();
 		}
 		if ("/CarRend/CarComm/recoveryOn".equals(command)) {
-			final EndCarBean object2 = (EndCarBean) objs;
+			final EndCarBean endCarBean = (EndCarBean) objs;
 			newEndCar();
 		}
 
