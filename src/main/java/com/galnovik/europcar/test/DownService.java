@@ -45,11 +45,11 @@ public class DownService extends Service {
                     Log.i("进来了吗", "ocm");
                     // The authority must match the provider declared in the manifest, or
                     // getUriForFile throws.
-                    Uri imageUri = FileProvider.getUriForFile(context, "com.galnovik.europcar.fileprovider", file);
+                    Uri apkUri = FileProvider.getUriForFile(context, "com.galnovik.europcar.fileprovider", file);
                     Intent intentss = new Intent(Intent.ACTION_VIEW);
                     intentss.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intentss.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intentss.setDataAndType(imageUri, "application/vnd.android.package-archive");
+                    intentss.setDataAndType(apkUri, "application/vnd.android.package-archive");
                     // The installer is opened only when the downloaded archive carries the same
                     // signatures as this app.
                     if (isSignedLikeThisApp(file)) {

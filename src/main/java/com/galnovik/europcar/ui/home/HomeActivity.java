@@ -467,10 +467,10 @@ public class HomeActivity extends AppNavigationActivity implements BaiduMapManag
 
     private void UpDataVersion() {
 
-        final String loginUrl = ServerHost.HOST + "/car/api.php/Server/updateInfo";
+        final String updateUrl = ServerHost.HOST + "/car/api.php/Server/updateInfo";
 
 
-        HttpGetData.getInstance(this).getData(loginUrl, new HttpGetData.GetResponseListener() {
+        HttpGetData.getInstance(this).getData(updateUrl, new HttpGetData.GetResponseListener() {
             @Override
             public void getObject(Object res) {
                 Log.i("版本更新消息", new Gson().toJson(res));
