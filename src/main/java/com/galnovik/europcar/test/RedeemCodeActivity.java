@@ -91,7 +91,7 @@ public class RedeemCodeActivity extends AppNavigationActivity implements HttpMan
             public void onClick(View v) {
                 // Asks for confirmation before calling customer service; the first button only
                 // closes the dialog.
-                final MessageDialog dialog = new MessageDialog(RedeemCodeActivity.this, (String) null,
+                final MessageDialog dialog = new MessageDialog(RedeemCodeActivity.this, null,
                         MessageDialog.STYLE_HORIZONTAL_2, "立即拨打客服电话?", new String[]{"取消", "立即拨打"});
                 dialog.setOnDialogListener(new MessageDialog.OnDialogListener() {
                     public void onDialogClick(String event, int index) {

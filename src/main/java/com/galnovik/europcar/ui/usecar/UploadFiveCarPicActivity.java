@@ -223,7 +223,7 @@ public class UploadFiveCarPicActivity extends ActivitySupport implements HttpMan
             @Override
             public void onSucess(Object returnObj) {
                 String json = returnObj.toString();
-                ResponseBean responseBean = (ResponseBean) JsonParse.JSONObjectToObject(json, ResponseBean.class);
+                ResponseBean responseBean = JsonParse.JSONObjectToObject(json, ResponseBean.class);
                 Log.i("zlyecho", "提交用车照片接口返回info:" + responseBean.getInfo());
                 Toast.makeText(UploadFiveCarPicActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                 finish();
