@@ -37,7 +37,7 @@ public class DownService extends Service {
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Intent intents = new Intent();
                     intents.setAction(android.content.Intent.ACTION_VIEW);
 //                    下载到公有目录

@@ -520,7 +520,7 @@ public class HomeActivity extends AppNavigationActivity implements BaiduMapManag
     public void closeRightMenu(BaiduMapManager baiduMapManager) {
         // Closes the drawer by clicking the left toolbar icon and then calling closeMenu(2).
         img_tool_left_person.performClick();
-        closeMenu(2);
+        closeMenu(POSITION_RIGHT_DRAWERLAYOUT);
     }
 
     /**
@@ -603,7 +603,7 @@ public class HomeActivity extends AppNavigationActivity implements BaiduMapManag
 
 
     @Override
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     protected void onDestroy() {
         mapManager.onDestory();
         // mapManager is torn down before the MapView it draws on, then the view reference is

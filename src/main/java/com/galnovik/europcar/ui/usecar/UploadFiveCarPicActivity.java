@@ -160,7 +160,7 @@ public class UploadFiveCarPicActivity extends ActivitySupport implements HttpMan
     }
 
     private void uploadImage(ArrayList<String> pathList) {
-        SharedPreferences sp = getSharedPreferences("userlogin", 0);
+        SharedPreferences sp = getSharedPreferences("userlogin", MODE_PRIVATE);
         String cid = sp.getString("caruse", "");
         HttpUtils.getInstance().postFileRequest(this, pathList, cid, new MyStringCallBack() {
             @Override
@@ -199,7 +199,7 @@ public class UploadFiveCarPicActivity extends ActivitySupport implements HttpMan
      * 使用后台异步方法上传图片
      */
     private void uploadPic() {
-        SharedPreferences sp = getSharedPreferences("userlogin", 0);
+        SharedPreferences sp = getSharedPreferences("userlogin", MODE_PRIVATE);
         String cid = sp.getString("caruse", "");
 
         HashMap<String, String> map = new HashMap<>();
