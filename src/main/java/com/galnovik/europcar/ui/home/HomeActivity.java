@@ -467,10 +467,10 @@ public class HomeActivity extends AppNavigationActivity implements BaiduMapManag
 
     private void UpDataVersion() {
 
-        final String loginUrl = ServerHost.HOST + "/car/api.php/Server/updateInfo";
+        final String updateUrl = ServerHost.HOST + "/car/api.php/Server/updateInfo";
 
 
-        HttpGetData.getInstance(this).getData(loginUrl, new HttpGetData.GetResponseListener() {
+        HttpGetData.getInstance(this).getData(updateUrl, new HttpGetData.GetResponseListener() {
             @Override
             public void getObject(Object res) {
                 Log.i("版本更新消息", new Gson().toJson(res));
@@ -520,7 +520,7 @@ public class HomeActivity extends AppNavigationActivity implements BaiduMapManag
     public void closeRightMenu(BaiduMapManager baiduMapManager) {
         // Closes the drawer by clicking the left toolbar icon and then calling closeMenu(2).
         img_tool_left_person.performClick();
-        closeMenu(2);
+        closeMenu(POSITION_RIGHT_DRAWERLAYOUT);
     }
 
     /**
@@ -603,7 +603,7 @@ public class HomeActivity extends AppNavigationActivity implements BaiduMapManag
 
 
     @Override
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     protected void onDestroy() {
         mapManager.onDestory();
         // mapManager is torn down before the MapView it draws on, then the view reference is
@@ -721,7 +721,7 @@ public class HomeActivity extends AppNavigationActivity implements BaiduMapManag
             // The manager is handed over only after jump() has been called; in toUseCarActivity it
             // is handed over before. The two orders differ.
             jump(UseCarActivity.class, false);
-            UseCarActivity.getss(mapManager);
+            UseCarActivity.setBaiduMapManager(mapManager);
         }
     }
 
@@ -736,7 +736,7 @@ public class HomeActivity extends AppNavigationActivity implements BaiduMapManag
      * 跳转到行程详情页面
      */
     public void toUseCarActivity() {
-        UseCarActivity.getss(mapManager);
+        UseCarActivity.setBaiduMapManager(mapManager);
         jump(UseCarActivity.class, false);
     }
 
@@ -805,8 +805,8 @@ public class HomeActivity extends AppNavigationActivity implements BaiduMapManag
         // Command strings are compared with exact case: "/Car/myuse" and "/car/useIncar" differ in
         // capitalisation and must match what HttpManager sends.
         if (command.equals("/Car/myuse")) {
-            MyUseCarBean res1 = (MyUseCarBean) res;
-            states = res1.getNow();
+            MyUseCarBean myUseCarBean = (MyUseCarBean) res;
+            states = myUseCarBean.getNow();
 
             // states is not checked for null here, unlike iconUseCar, which uses
             // "1".equals(states).
@@ -879,9 +879,9 @@ public class HomeActivity extends AppNavigationActivity implements BaiduMapManag
                 // New adverts are added to advData and data without clearing them, so every call
                 // grows both lists; click positions index advData and must stay aligned with data.
                 if (response.getData() != null) {
-                    List<AdvertisementBean.AdvertisementBeanData> data2 = response.getData();
-                    if (data2 != null) {
-                        advData.addAll(data2);
+                    List<AdvertisementBean.AdvertisementBeanData> advList = response.getData();
+                    if (advList != null) {
+                        advData.addAll(advList);
                         for (AdvertisementBean.AdvertisementBeanData bean : advData) {
                             bean.getOverdue_info();
                             data.add(bean.getDescribe());
