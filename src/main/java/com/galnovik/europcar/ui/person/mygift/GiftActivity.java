@@ -201,18 +201,18 @@ public class GiftActivity extends AppNavigationActivity implements HttpManager.O
             // Title shows the type and the number of gifts, e.g. 3 gifts give "type(3张)".
             tv_youhui_title.setText(bean.getData().get(0).getType() + "(" + bean.getData().size() + "张)");
             tv_youhui_content.setText(bean.getData().get(0).getRule());
-            String sss = bean.getData().get(0).getDay();
+            String day = bean.getData().get(0).getDay();
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             // An empty start time means the day text is shown as is instead of a date range.
             if (bean.getData().get(0).getStarttime().equals("")) {
-                tv_end_time_title.setText(sss);
+                tv_end_time_title.setText(day);
 
             } else {
                 // Times are in seconds and multiplied by 1000 for Date, e.g. 1500000000 becomes
                 // 1500000000000 ms.
-                long s = Long.valueOf(bean.getData().get(0).getStarttime()).longValue() * 1000;
-                long l = Long.valueOf(bean.getData().get(0).getEnd_time()).longValue() * 1000;
-                tv_end_time_title.setText("有效时间: " + formatter.format(new Date(s)) + "  至  " + formatter.format(new Date(l)));
+                long startMillis = Long.valueOf(bean.getData().get(0).getStarttime()).longValue() * 1000;
+                long endMillis = Long.valueOf(bean.getData().get(0).getEnd_time()).longValue() * 1000;
+                tv_end_time_title.setText("有效时间: " + formatter.format(new Date(startMillis)) + "  至  " + formatter.format(new Date(endMillis)));
             }
         }
     }
