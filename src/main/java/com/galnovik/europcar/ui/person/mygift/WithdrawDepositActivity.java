@@ -101,8 +101,8 @@ public class WithdrawDepositActivity extends AppNavigationActivity implements Ht
         }
         if (command.equals("/My/upmoney")) {
             Log.i("提现申请", new Gson().toJson(res));
-            ResponseBean res1 = (ResponseBean) res;
-            if (res1.getStatus() == 1) {
+            ResponseBean responseBean = (ResponseBean) res;
+            if (responseBean.getStatus() == 1) {
                 ToastUtil.showShort(getApplicationContext(), "佣金申请提现成功，请等待处理");
                 finish();
             }
