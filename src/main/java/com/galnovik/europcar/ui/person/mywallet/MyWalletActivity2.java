@@ -361,13 +361,13 @@ public class MyWalletActivity2 extends AppNavigationActivity implements HttpMana
 			}
 			
 		}else if (command.equals("/User/code")) {
-			UserPowerBean b = (UserPowerBean) res;
+			UserPowerBean powerBean = (UserPowerBean) res;
 			if (1 == load.getLoadState()) {
 				load.loadSuccess();
 			}
 			
-			String user_state = String.valueOf(b.getUser_state());
-			String state = String.valueOf(b.getState());
+			String user_state = String.valueOf(powerBean.getUser_state());
+			String state = String.valueOf(powerBean.getState());
 		}
 	}
 	@Override
