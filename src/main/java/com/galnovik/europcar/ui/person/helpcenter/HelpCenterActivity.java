@@ -45,8 +45,8 @@ public class HelpCenterActivity extends AppNavigationActivity implements HttpMan
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                EuropCarApplication.getCarApplication().setCurrentHelpDetailsUrl(((HelpCenterBean.DataEntity)adapter.getItem(position)).getUrl());
-                EuropCarApplication.getCarApplication().setCurrentHelpDetailsTitle(((HelpCenterBean.DataEntity)adapter.getItem(position)).getTitle());
+                EuropCarApplication.getCarApplication().setCurrentHelpDetailsUrl(adapter.getItem(position).getUrl());
+                EuropCarApplication.getCarApplication().setCurrentHelpDetailsTitle(adapter.getItem(position).getTitle());
                 jump(HelpCenterDetailActivity.class);
             }
         });
