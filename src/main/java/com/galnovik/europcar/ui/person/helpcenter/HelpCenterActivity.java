@@ -81,7 +81,7 @@ public class HelpCenterActivity extends AppNavigationActivity implements HttpMan
             HelpCenterBean bean = (HelpCenterBean) res;
             List<HelpCenterBean.DataEntity> datas =bean.getData();
             adapter.addList(datas,false);
-            if(1==load.getLoadState()){
+            if(LoadManager.STATE_LOADDING==load.getLoadState()){
                 load.loadSuccess();
             }
             if(0==datas.size()){
@@ -92,7 +92,7 @@ public class HelpCenterActivity extends AppNavigationActivity implements HttpMan
 
     @Override
     public void onUiError(String command, String error) {
-         if(1==load.getLoadState()){
+         if(LoadManager.STATE_LOADDING==load.getLoadState()){
             load.loadFail(error, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

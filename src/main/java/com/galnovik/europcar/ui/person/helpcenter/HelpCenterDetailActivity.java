@@ -68,14 +68,14 @@ public class HelpCenterDetailActivity extends AppNavigationActivity implements H
 
     @Override
     public void onUichangeAfter(String command, Object res) {
-        if(1==load.getLoadState()){
+        if(LoadManager.STATE_LOADDING==load.getLoadState()){
             load.loadSuccess();
         }
     }
 
     @Override
     public void onUiError(String command, String error) {
-        if(1==load.getLoadState()){
+        if(LoadManager.STATE_LOADDING==load.getLoadState()){
             load.loadFail(error, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

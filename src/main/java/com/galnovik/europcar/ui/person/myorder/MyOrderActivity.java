@@ -119,7 +119,7 @@ public class MyOrderActivity extends AppNavigationActivity implements IXListView
             public void getObject(Object res) {
                 MyOrderBean bean = (MyOrderBean) res;
                 List<MyOrderBean.DataEntity> datas = bean.getData();
-                if (1 == load.getLoadState()) {
+                if (LoadManager.STATE_LOADDING == load.getLoadState()) {
                     load.loadSuccess();
                 }
                 if (datas.size() == 0) {
@@ -147,7 +147,7 @@ public class MyOrderActivity extends AppNavigationActivity implements IXListView
 
             @Override
             public void getError(String error) {
-                if (1 == load.getLoadState()) {
+                if (LoadManager.STATE_LOADDING == load.getLoadState()) {
                     load.loadFail(error, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

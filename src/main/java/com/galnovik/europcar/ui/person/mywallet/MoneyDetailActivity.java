@@ -103,7 +103,7 @@ public class MoneyDetailActivity extends AppNavigationActivity implements IXList
             MoneyDetailBean bean = (MoneyDetailBean) res;
             datas = ((MoneyDetailBean) res).getData();
             adapter.addList(datas, false);
-            if (1 == load.getLoadState()) {
+            if (LoadManager.STATE_LOADDING == load.getLoadState()) {
                 load.loadSuccess();
             }
             if (bean.getData().size() == 0) {
@@ -138,7 +138,7 @@ public class MoneyDetailActivity extends AppNavigationActivity implements IXList
                 tv_route.setText(String.format("%skm", bean.getDistances()));
                 tv_money.setText(String.format("￥%s", bean.getPay_moneys()));
                 datas = bean.getData();
-                if (1 == load.getLoadState()) {
+                if (LoadManager.STATE_LOADDING == load.getLoadState()) {
                     load.loadSuccess();
                 }
                 if (page == 1 && datas.size() == 0){
@@ -164,7 +164,7 @@ public class MoneyDetailActivity extends AppNavigationActivity implements IXList
 
             @Override
             public void getError(String error) {
-                if (1 == load.getLoadState()) {
+                if (LoadManager.STATE_LOADDING == load.getLoadState()) {
                     load.loadFail(error, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -346,7 +346,7 @@ public class MyWalletActivity extends AppNavigationActivity implements HttpManag
             Log.i("返回的数据", new Gson().toJson(res));
             // State 1 is treated as the loading view still being shown. Only then is it switched
             // to success.
-            if (1 == load.getLoadState()) {
+            if (LoadManager.STATE_LOADDING == load.getLoadState()) {
                 load.loadSuccess();
             }
             bean = (MoneyBean) res;
@@ -412,7 +412,7 @@ public class MyWalletActivity extends AppNavigationActivity implements HttpManag
             }
         } else if (command.equals("/User/code")) {
             UserPowerBean powerBean = (UserPowerBean) res;
-            if (1 == load.getLoadState()) {
+            if (LoadManager.STATE_LOADDING == load.getLoadState()) {
                 load.loadSuccess();
             }
             // The return values are not used.
@@ -434,7 +434,7 @@ public class MyWalletActivity extends AppNavigationActivity implements HttpManag
         // A retry is offered only while the loading view is still showing. Later failures go
         // unreported.
         if (command.equals("/My/get_cost")) {
-            if (1 == load.getLoadState()) {
+            if (LoadManager.STATE_LOADDING == load.getLoadState()) {
                 load.loadFail(error, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -300,7 +300,7 @@ public class MyWalletActivity2 extends AppNavigationActivity implements HttpMana
 			Log.i("返回的数据", new Gson().toJson(res));
 			// Load state 1 is the state in which loadSuccess is called here and loadFail is
 			// offered in onUiError, so the overlay is only changed while it is in that state.
-			if (1 == load.getLoadState()) {
+			if (LoadManager.STATE_LOADDING == load.getLoadState()) {
 				load.loadSuccess();
 			}
 		   bean = (MoneyBean)res;
@@ -362,7 +362,7 @@ public class MyWalletActivity2 extends AppNavigationActivity implements HttpMana
 			
 		}else if (command.equals("/User/code")) {
 			UserPowerBean powerBean = (UserPowerBean) res;
-			if (1 == load.getLoadState()) {
+			if (LoadManager.STATE_LOADDING == load.getLoadState()) {
 				load.loadSuccess();
 			}
 			
@@ -379,7 +379,7 @@ public class MyWalletActivity2 extends AppNavigationActivity implements HttpMana
 		// Only a failed wallet load shows the retry view; errors from the other requests are
 		// dropped silently.
 		if (command.equals("/My/get_cost") ) {
-			if (1 == load.getLoadState()) {
+			if (LoadManager.STATE_LOADDING == load.getLoadState()) {
 				load.loadFail(error, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -178,7 +178,7 @@ public class WalletInfoActivity extends AppNavigationActivity implements View.On
 	public void onUichangeAfter(String command, Object result) {
 		if (command == "/system/index") {
 			SystemSetBean res = (SystemSetBean) result;
-			if(1 == load.getLoadState()){
+			if(LoadManager.STATE_LOADDING == load.getLoadState()){
 				load.loadSuccess();
 			}
 			money = res.getCost();
@@ -195,7 +195,7 @@ public class WalletInfoActivity extends AppNavigationActivity implements View.On
 	@Override
 	public void onUiError(String command, String result) {
 		if (command.equals("/system/index") ) {
-			if(1 == load.getLoadState()){
+			if(LoadManager.STATE_LOADDING == load.getLoadState()){
 				load.loadFail(result, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
