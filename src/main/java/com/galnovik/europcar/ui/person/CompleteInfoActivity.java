@@ -457,7 +457,7 @@ public class CompleteInfoActivity extends AppNavigationActivity {
     private File mTmpFile;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK) {
             fileHeadPath = mTmpFile.getPath().toString();
             SharePreferenceUtils.savePreferences("fileHeadPath", mTmpFile.toString());
             Glide.with(this).load(fileHeadPath).into(round_person_photo);
