@@ -444,7 +444,7 @@ public class CompleteInfoActivity extends AppNavigationActivity {
         Bundle bundle = new Bundle();
         bundle.putBoolean("show_camera", true);
         bundle.putInt("max_select_count", mMaxNum);
-        bundle.putInt("select_count_mode", mMaxNum == 1 ? 0 : 1);
+        bundle.putInt("select_count_mode", mMaxNum == 1 ? MultiImageSelectorActivity.MODE_SINGLE : MultiImageSelectorActivity.MODE_MULTI);
 
         if (type == 1) {
 
