@@ -449,7 +449,7 @@ public class SetupActivity extends AppNavigationActivity implements HttpManager.
             if (responseBean.getIslogin() == 1) {
                 return;
             } else {
-                sharedPreferences = getSharedPreferences("userlogin", 0).edit();
+                sharedPreferences = getSharedPreferences("userlogin", MODE_PRIVATE).edit();
                 sharedPreferences.putString("uid", "");
                 sharedPreferences.putString("token", "");
                 sharedPreferences.putString("username", "");
