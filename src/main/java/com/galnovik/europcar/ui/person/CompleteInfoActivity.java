@@ -444,7 +444,7 @@ public class CompleteInfoActivity extends AppNavigationActivity {
         Bundle bundle = new Bundle();
         bundle.putBoolean("show_camera", true);
         bundle.putInt("max_select_count", mMaxNum);
-        bundle.putInt("select_count_mode", mMaxNum == 1 ? 0 : 1);
+        bundle.putInt("select_count_mode", mMaxNum == 1 ? MultiImageSelectorActivity.MODE_SINGLE : MultiImageSelectorActivity.MODE_MULTI);
 
         if (type == 1) {
 
@@ -457,7 +457,7 @@ public class CompleteInfoActivity extends AppNavigationActivity {
     private File mTmpFile;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK) {
             fileHeadPath = mTmpFile.getPath().toString();
             SharePreferenceUtils.savePreferences("fileHeadPath", mTmpFile.toString());
             Glide.with(this).load(fileHeadPath).into(round_person_photo);

@@ -45,8 +45,8 @@ public class HelpCenterActivity extends AppNavigationActivity implements HttpMan
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                EuropCarApplication.getCarApplication().setCurrentHelpDetailsUrl(((HelpCenterBean.DataEntity)adapter.getItem(position)).getUrl());
-                EuropCarApplication.getCarApplication().setCurrentHelpDetailsTitle(((HelpCenterBean.DataEntity)adapter.getItem(position)).getTitle());
+                EuropCarApplication.getCarApplication().setCurrentHelpDetailsUrl(adapter.getItem(position).getUrl());
+                EuropCarApplication.getCarApplication().setCurrentHelpDetailsTitle(adapter.getItem(position).getTitle());
                 jump(HelpCenterDetailActivity.class);
             }
         });
@@ -81,7 +81,7 @@ public class HelpCenterActivity extends AppNavigationActivity implements HttpMan
             HelpCenterBean bean = (HelpCenterBean) res;
             List<HelpCenterBean.DataEntity> datas =bean.getData();
             adapter.addList(datas,false);
-            if(1==load.getLoadState()){
+            if(LoadManager.STATE_LOADDING==load.getLoadState()){
                 load.loadSuccess();
             }
             if(0==datas.size()){
@@ -92,7 +92,7 @@ public class HelpCenterActivity extends AppNavigationActivity implements HttpMan
 
     @Override
     public void onUiError(String command, String error) {
-         if(1==load.getLoadState()){
+         if(LoadManager.STATE_LOADDING==load.getLoadState()){
             load.loadFail(error, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
