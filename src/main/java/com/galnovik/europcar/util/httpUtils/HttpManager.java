@@ -1390,7 +1390,7 @@ public class HttpManager {
             @Override
             public void getError(String e) {
                 if (mLoadManager != null) {
-                    if (1 == mLoadManager.getLoadState()) {
+                    if (LoadManager.STATE_LOADDING == mLoadManager.getLoadState()) {
                         mLoadManager.loadFail(e, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
