@@ -1122,9 +1122,9 @@ public class BaiduMapManager implements BDLocationListener, BaiduMap.OnMarkerCli
         this.viewpager.setOffscreenPageLimit(3);
         this.viewpager.addOnPageChangeListener(this);
         this.viewpager.setAdapter(this.adapter_viewpager);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(12);
-        params.addRule(14);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.bottomMargin = 6;
         this.ll_add_imageview.setLayoutParams(params);
     }
