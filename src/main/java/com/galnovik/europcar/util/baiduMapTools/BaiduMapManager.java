@@ -957,8 +957,8 @@ public class BaiduMapManager implements BDLocationListener, BaiduMap.OnMarkerCli
             trackbean = ((CarTruckBean) res).getData();
         }
         if (command.equals("/car/getBrand")) {
-            CarClassBean selectableCarType2 = (CarClassBean) res;
-            mContext.createNewRightMenu(selectableCarType2, this);
+            CarClassBean selectableCarType = (CarClassBean) res;
+            mContext.createNewRightMenu(selectableCarType, this);
         } else if (command.equals("/car/area")) {
             Log.i("获取可选区域", new Gson().toJson(res));
             AreaBean areaBean = (AreaBean) res;
