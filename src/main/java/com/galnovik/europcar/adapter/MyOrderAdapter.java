@@ -100,7 +100,7 @@ public class MyOrderAdapter extends BtAdapter<MyOrderBean.DataEntity> {
         return convertView;
     }
 
-    public void getListbean(MyOrderBean beandata) {
+    public void setListbean(MyOrderBean beandata) {
         this.beansdata = beandata;
     }
 }

@@ -129,7 +129,7 @@ public class MyOrderActivity extends AppNavigationActivity implements IXListView
                         ShowToast.showToast(MyOrderActivity.this, "暂无更多订单");
                     }
                 } else {
-                    adapter.getListbean(bean);
+                    adapter.setListbean(bean);
                     if (page == 1) {
                         adapter.addList(datas, false);
                     } else {
