@@ -20,12 +20,12 @@ import java.util.List;
 
 /**
  * Base for the ranking list tabs: owns the refresh layout, the list adapter and the page counter,
- * and routes pull-to-refresh and load-more into getCoupon.
+ * and routes pull-to-refresh and load-more into getPaiHang.
  */
 public abstract class BasePaiHangFragment<T> extends BaseFragment implements OnRefreshLoadMoreListener{
     /**
      * Page number starting at 1; onRefresh resets it to 1 and onLoadMore increments it before
-     * calling getCoupon.
+     * calling getPaiHang.
      */
     protected int page = 1;
     protected SmartRefreshLayout refreshLayout;
@@ -64,18 +64,18 @@ public abstract class BasePaiHangFragment<T> extends BaseFragment implements OnR
      * Called with isRefresh true for pull-to-refresh and false for load-more; implementations must
      * finish the matching refresh state or the spinner keeps running.
      */
-    protected  abstract void getCoupon(RefreshLayout refreshLayout,boolean isWait,boolean isRefresh);
+    protected  abstract void getPaiHang(RefreshLayout refreshLayout,boolean isWait,boolean isRefresh);
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page++;
-        getCoupon(refreshLayout,false,false);
+        getPaiHang(refreshLayout,false,false);
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
-        getCoupon(refreshLayout,false,true);
+        getPaiHang(refreshLayout,false,true);
     }
 
 

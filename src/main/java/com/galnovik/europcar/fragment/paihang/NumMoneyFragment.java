@@ -81,7 +81,7 @@ public class NumMoneyFragment extends BasePaiHangFragment<PaiHangBean.PaiHangDat
      * has no visible effect because the adapter reads datas.
      */
     @Override
-    protected void getCoupon(RefreshLayout refreshLayout, boolean isWait, boolean isRefresh) {
+    protected void getPaiHang(RefreshLayout refreshLayout, boolean isWait, boolean isRefresh) {
         if (isRefresh) {
             refreshLayout.finishRefresh();
             data.clear();

@@ -91,7 +91,7 @@ public class NumSingFragment extends BasePaiHangFragment<PaiHangBean.PaiHangDate
      * data list is not what the adapter shows.
      */
     @Override
-    protected void getCoupon(RefreshLayout refreshLayout,boolean isWait,boolean isRefresh) {
+    protected void getPaiHang(RefreshLayout refreshLayout,boolean isWait,boolean isRefresh) {
         if (isRefresh) {
             refreshLayout.finishRefresh();
             data.clear();

@@ -77,7 +77,7 @@ public class UserCarTimeFragment extends BasePaiHangFragment<PaiHangBean.PaiHang
      * data list is not what the adapter shows.
      */
     @Override
-    protected void getCoupon(RefreshLayout refreshLayout, boolean isWait, boolean isRefresh) {
+    protected void getPaiHang(RefreshLayout refreshLayout, boolean isWait, boolean isRefresh) {
         if (isRefresh) {
             refreshLayout.finishRefresh();
             data.clear();
