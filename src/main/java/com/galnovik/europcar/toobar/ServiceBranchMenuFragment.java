@@ -122,7 +122,7 @@ public class ServiceBranchMenuFragment extends FragmentSupport implements View.O
                 // highlights and replaces carSelectInfo, so the next search starts from an empty
                 // filter.
                 case R.id.btn_select_by_type:
-                    bmm.mContext.closeMenu(2);
+                    bmm.mContext.closeMenu(AppNavigationActivity.POSITION_RIGHT_DRAWERLAYOUT);
                     bmm.getNearByCarType();
                     clearButtonSelected();
                     bmm.mContext.setResult(28);
