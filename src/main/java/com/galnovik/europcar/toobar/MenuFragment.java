@@ -274,7 +274,7 @@ public class MenuFragment extends FragmentSupport implements View.OnClickListene
 				if (toWhere == 1){
 					// 1201 equals UNWAIT, so jumpToAnother passes "b" as activity_str to
 					// PersonInforActivity.
-					jumpToAnother(1201);
+					jumpToAnother(UNWAIT);
 				}else {
 					jump(MyWalletActivity.class,false);
 					// The wallet is opened directly, without a request code, unlike the profile
