@@ -1,5 +1,6 @@
 package com.galnovik.europcar.toobar;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -104,7 +105,7 @@ public class MenuFragment extends FragmentSupport implements View.OnClickListene
 	@Override
 	protected void initData() {
 		dialog =new LoadingDialog(getActivity(), "",R.mipmap.waiting,"GIF",R.style.loddialog);
-		SharedPreferences read = getActivity().getSharedPreferences("userlogin", 0);
+		SharedPreferences read = getActivity().getSharedPreferences("userlogin", Context.MODE_PRIVATE);
 		String username = read.getString("username", "");
 		String image = read.getString("img", "");
 
@@ -294,7 +295,7 @@ public class MenuFragment extends FragmentSupport implements View.OnClickListene
 		if (command.equals("/Index/Login")){
 			LoginBean loginBean = (LoginBean) res;
 			// Writes are batched in this editor and committed only at the end of this branch.
-			sharedPreferences = getActivity().getSharedPreferences("userlogin", 0).edit();
+			sharedPreferences = getActivity().getSharedPreferences("userlogin", Context.MODE_PRIVATE).edit();
 
 			String user_state = loginBean.getUser_state();
 			String userState = VerificationUtil.verifyDefault(user_state,"");
@@ -365,7 +366,7 @@ public class MenuFragment extends FragmentSupport implements View.OnClickListene
 		// A failed silent login clears the stored "uid" and sends the user to LoginActivity,
 		// passing true to jump.
 		if (cmd.equals("/Index/Login")){
-			sharedPreferences = getActivity().getSharedPreferences("userlogin", 0).edit();
+			sharedPreferences = getActivity().getSharedPreferences("userlogin", Context.MODE_PRIVATE).edit();
 			sharedPreferences.putString("uid","");
 			sharedPreferences.commit();
 			jump(LoginActivity.class, true);
