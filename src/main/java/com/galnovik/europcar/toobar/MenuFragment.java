@@ -163,7 +163,7 @@ public class MenuFragment extends FragmentSupport implements View.OnClickListene
 	/**
 	 * Returns true when there is no login info, that is, when the user is not logged in.
 	 */
-	public boolean isLogin() {
+	public boolean isNotLogin() {
 		return EuropCarApplication.getInstance().getLoginInfo() == null;
 	}
 
@@ -173,7 +173,7 @@ public class MenuFragment extends FragmentSupport implements View.OnClickListene
         // or open two screens.
         if (!TimeUtils.ableClick()) return;
 		//未登录先去登录
-		if (isLogin()) {
+		if (isNotLogin()) {
 			jump(LoginActivity.class, true);
 			return;
 		}
