@@ -852,15 +852,15 @@ public class HttpManager {
     /**
      * 上传调试信息
      *
-     * @param distance
-     * @param s
+     * @param command
+     * @param debugInfo
      */
-    public void actionDistance(String distance, String s) {
+    public void actionDistance(String command, String debugInfo) {
         HashMap<String, String> map = new HashMap<>();
         setMapParams(map, new String[]{"uid", "token", "imei", "debugInfo"},
                 new String[]{EuropCarApplication.getInstance().getLoginInfo().getUid(),
                         EuropCarApplication.getInstance().getLoginInfo().getToken(),
-                        TelephonyUtils.getInstance(mContext).getIMEI(), s});
+                        TelephonyUtils.getInstance(mContext).getIMEI(), debugInfo});
         actionGetServerData("/Car/debug"
                 , PORTS_URL + "/Car/debug", map, ResponseBean.class);
     }
@@ -868,17 +868,17 @@ public class HttpManager {
     /**
      * 提交发票信息
      */
-    public void commitFaPiao(String head_style, String one, String two, String
-            three, String four, String
-            five, String six, String
-                             seven, String mArea, String content) {
+    public void commitFaPiao(String head_style, String company_name, String ratepayer, String
+            invoice_money, String remark, String
+            recipients, String phone, String
+                             detail_address, String mArea, String content) {
         HashMap<String, String> map = new HashMap<>();
         setMapParams(map, new String[]{"uid", "token", "imei", "head_style",
                         "head", "identify", "content", "invoice_money", "more_info", "name", "tel", "area", "address"},
                 new String[]{EuropCarApplication.getInstance().getLoginInfo().getUid(),
                         EuropCarApplication.getInstance().getLoginInfo().getToken(),
-                        TelephonyUtils.getInstance(mContext).getIMEI(), head_style, one, two, content,
-                        three, four, five, six, mArea, seven});
+                        TelephonyUtils.getInstance(mContext).getIMEI(), head_style, company_name, ratepayer, content,
+                        invoice_money, remark, recipients, phone, mArea, detail_address});
         actionGetServerData("/Car/invoice",
                 PORTS_URL + "/Car/invoice", map, CommitFaPaioBean.class);
     }
