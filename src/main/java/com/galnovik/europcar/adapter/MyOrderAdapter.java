@@ -2,7 +2,6 @@ package com.galnovik.europcar.adapter;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -89,9 +88,7 @@ public class MyOrderAdapter extends BtAdapter<MyOrderBean.DataEntity> {
                     bundle.putString("end_time", list.get(position).getEnd_time());
                     jump(NoPayOrderActivity.class, bundle, false);
                 } else {
-                    // The paid branch casts the item to Parcelable, so DataEntity must implement
-                    // it or this throws ClassCastException.
-                    bundle.putParcelable("work_order", (Parcelable) list.get(position));
+                    bundle.putParcelable("work_order", list.get(position));
                     jump(MyOrderDetailsActivity.class, bundle, false);
                 }
             }
