@@ -518,7 +518,7 @@ public class HomeActivity extends AppNavigationActivity implements BaiduMapManag
      * 关闭侧滑
      */
     public void closeRightMenu(BaiduMapManager baiduMapManager) {
-        // Closes the drawer by clicking the left toolbar icon and then calling closeMenu(2).
+        // Closes the drawer by clicking the left toolbar icon and then calling closeMenu(POSITION_RIGHT_DRAWERLAYOUT).
         img_tool_left_person.performClick();
         closeMenu(POSITION_RIGHT_DRAWERLAYOUT);
     }
