@@ -273,7 +273,7 @@ public class MenuFragment extends FragmentSupport implements View.OnClickListene
 			}else if (state == 2){
 				//2.能用钱包界面
 				if (toWhere == 1){
-					// 1201 equals UNWAIT, so jumpToAnother passes "b" as activity_str to
+					// With UNWAIT, jumpToAnother passes "b" as activity_str to
 					// PersonInforActivity.
 					jumpToAnother(UNWAIT);
 				}else {
