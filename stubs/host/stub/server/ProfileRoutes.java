@@ -103,6 +103,16 @@ public class ProfileRoutes implements Routes {
                 photos[last - '0'] = path;
             }
         }
+        // a resubmission (after a refusal) without a new photo keeps the one the profile holds
+        JsonObject had = ProfileState.of(s).profiles.get(u.uid);
+        if (had != null) {
+            String[] card = had.get("card").getAsString().split(",");
+            String[] kept = {null, had.get("img").getAsString(), had.get("car_card").getAsString(), card[0],
+                    card.length > 1 ? card[1] : null};
+            for (int i = 1; i <= 4; i++) {
+                photos[i] = photos[i] != null ? photos[i] : kept[i];
+            }
+        }
         String[] missing = {null, "请上传头像", "请上传驾驶证照片", "请上传身份证正面照", "请上传身份证反面照"};
         for (int i = 1; i <= 4; i++) {
             if (photos[i] == null) {

@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import stub.host.HostRunner;
 import stub.host.Screen;
@@ -196,12 +197,18 @@ public class AccountJobsTest {
 
     /** Job 4: a password reset by SMS; the new password signs in, the old one no longer does. */
     @Test
-    public void aForgottenPasswordIsResetBySms() {
+    public void aForgottenPasswordIsResetBySms() throws ReflectiveOperationException {
         Screen s = Screen.open(LoginActivity.class);
         s.tap("tv_forget_pwd");
         s.type("et_phone", "13800000002").tap("btn_register").waitSeconds(1);
         assertEquals("2", StubServer.shared().last("/Index/GetCode").param("type"));
         assertEquals("138****0002", s.text("tv_phonenmb"));
+        // once the countdown has run out (cut short here), the button asks for a new code
+        Field countDown = ForgetPwdActivity.class.getDeclaredField("countDown");
+        countDown.setAccessible(true);
+        countDown.setInt(s.activity(), 0);
+        s.waitSeconds(1.5).tap("tv_code").waitSeconds(1);
+        assertEquals(2, StubServer.shared().count("/Index/GetCode"));
         s.type("et_code", code("13800000002")).tap("btn_register");
         s.type("et_pwd", "newpass").type("et_pwd_two", "newpass").tap("btn_register").waitSeconds(1);
         assertEquals("密码修改成功", s.toast());

@@ -26,6 +26,7 @@ import com.galnovik.europcar.ui.person.mycoupon.LoadHelpActivity;
 import com.galnovik.europcar.ui.person.setup.SetupActivity;
 import com.galnovik.europcar.ui.service.UpdateService;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.Map;
 
@@ -461,6 +464,23 @@ public class MiscJobsTest {
         assertEquals(2, server.count("/car/apk/app.apk"));
         assertFalse(new File(app.getCacheDir(), "app.apk").exists());
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // a server that sends the package without its length (chunked): the service still ends
+        HttpServer noLength = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        noLength.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[]{1, 2, 3});
+            exchange.close();
+        });
+        noLength.start();
+        intent.putExtra("url", "localhost:" + noLength.getAddress().getPort() + "/car/apk/app.apk");
+        update = Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 3);
+        for (int i = 0; i < 40 && !shadowOf(update.get()).isStoppedBySelf(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        noLength.stop(0);
+        assertTrue(shadowOf(update.get()).isStoppedBySelf());
     }
 
     /** The version the server's version check offers (the home's settings, seed "system"). */

@@ -114,6 +114,27 @@ public class ProfileJobsTest {
         assertEquals(UNVERIFIED, info.text("tv_phone"));
     }
 
+    /** A refused profile sent again as it stands keeps its photos: none that another account left here goes. */
+    @Test
+    public void aRefusedProfileSentAgainKeepsItsPhotosAndTakesNoneLeftOnThePhone() {
+        signIn(UNVERIFIED);
+        phoneHasPhotos("licence.png", "id_front.png", "id_back.png");
+        Screen s = Screen.open(CompleteInfoActivity.class);
+        s.tap("re_person_photo").tap("使用默认头像").tap("默认头像一");
+        pickPhotos(s);
+
+        User u = signIn(VERIFIED);
+        u.user_state = 3;
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), CompleteInfoActivity.class);
+        i.putExtra("states", "3");
+        s = Screen.open(i).waitSeconds(0.5);
+        s.tap("btn_perfect_person_save").tap("提交").waitSeconds(0.5);
+
+        assertEquals("提交成功", s.toast());
+        assertEquals(0, StubServer.shared().last("/User/user_submit").files().size());
+        assertEquals("/car/img/licence101.png", profiles().profile(u.uid, "car_card"));
+    }
+
     @Test
     public void profileNamesEachMissingItem() {
         signIn(UNVERIFIED);
@@ -173,6 +194,10 @@ public class ProfileJobsTest {
 
         s.tap("已确认").waitSeconds(0.5);
         assertEquals(listOf("确认用车"), rows(s, "status"));
+        // that row's view now shows an unconfirmed request: its status asks for no confirmation
+        s.tap("未确认").waitSeconds(0.5).tap("status");
+        assertNull(s.dialog());
+        s.back().waitSeconds(0.5).tap("已确认").waitSeconds(0.5);
         s.tap("确认用车");
         assertTrue(s.has("您已交定金100.00元， 还需付剩余金额180.00元"));
         s.tap("确定").waitSeconds(0.5);

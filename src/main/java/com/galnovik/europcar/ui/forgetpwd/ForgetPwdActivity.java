@@ -138,6 +138,7 @@ private Button tv_code;
 
     @Override
     protected void initListener() {
+        tv_code.setOnClickListener(this);
         btn_register.setOnClickListener(this);
     }
 
@@ -152,7 +153,7 @@ private Button tv_code;
         switch (v.getId()) {
             case R.id.tv_code://获取验证码
 
-                verificationCode();
+                sendCode();
                 break;
             case R.id.btn_register:
                 registerBtn();

@@ -380,6 +380,9 @@ public class Taxi_HailingAndTypeActivity extends AppNavigationActivity implement
                         sureUserCar(position);
                     }
                 });
+            } else {
+                holder.status.setOnClickListener(null);
+                holder.status.setClickable(false);
             }
 
         }

@@ -641,10 +641,6 @@ public class CompleteInfoActivity extends AppNavigationActivity {
             }
         });
         LinkedHashMap<String, File> fileMap = new LinkedHashMap<>();
-        fileHeadPath = SharePreferenceUtils.getValueByString("fileHeadPath");
-        fileDriverPath = SharePreferenceUtils.getValueByString("fileDriverPath");
-        fileIdzPath = SharePreferenceUtils.getValueByString("fileIdzPath");
-        fileIdfPath = SharePreferenceUtils.getValueByString("fileIdfPath");
         fileone = new File(fileHeadPath);
         File filetwo = new File(fileDriverPath);
         File filethree = new File(fileIdzPath);

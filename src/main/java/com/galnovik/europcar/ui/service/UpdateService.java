@@ -170,8 +170,10 @@ public class UpdateService extends Service {
                         updateFile.delete();
                         message.what = DOWNLOAD_FAIL;
                     }
-                    updateHandler.sendMessage(message);
+                } else {
+                    message.what = DOWNLOAD_FAIL;
                 }
+                updateHandler.sendMessage(message);
             } catch (Exception e) {
                 e.printStackTrace();
                 message.what = DOWNLOAD_FAIL;
@@ -250,7 +252,8 @@ public class UpdateService extends Service {
         return totalSize;
     }
 
-    // Resumable download: continues from startPosition and retries itself on errors, up to 3 attempts
+    // Resumable download: continues from startPosition and retries itself on errors, up to 3 attempts;
+    // returns the number of bytes saved in the file
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public int downloadUpdateFile(String downloadUrl, File saveFile, int startPosition, int retry) throws Exception {
         int updateTotalSize = 0;
@@ -305,12 +308,12 @@ public class UpdateService extends Service {
             e.printStackTrace();
             Thread.sleep(3000);
             retry++;
-            downloadUpdateFile(downloadUrl, saveFile, startPosition, retry);
+            return downloadUpdateFile(downloadUrl, saveFile, startPosition, retry);
         } catch (Exception e) {
             e.printStackTrace();
             retry++;
             Thread.sleep(5000);
-            downloadUpdateFile(downloadUrl, saveFile, startPosition, retry);
+            return downloadUpdateFile(downloadUrl, saveFile, startPosition, retry);
         } finally {
             if (httpConnection != null) {
                 httpConnection.disconnect();
@@ -322,7 +325,7 @@ public class UpdateService extends Service {
                 randomFile.close();
             }
         }
-        return updateTotalSize;
+        return startPosition;
     }
 
     private boolean hasSameSigner(File apk) {
