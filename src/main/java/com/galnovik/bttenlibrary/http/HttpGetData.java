@@ -378,12 +378,13 @@ public class HttpGetData {
 
             @Override
             public void onResponse(String response) {
-                // With isResponseEmpty set, getObject(null) fires first and the response is still
-                // checked after it, so the listener can be called twice.
+                // With isResponseEmpty set, no body is expected: the listener gets getObject(null)
+                // and the response is not checked.
                 if (isResponseEmpty) {
                     listener.getObject(null);
+                } else {
+                    checkResponseInfo(response, clazz, listener);
                 }
-                checkResponseInfo(response, clazz, listener);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -406,12 +407,11 @@ public class HttpGetData {
 
         String address = "";
         // getAddress with an empty or null root_url returns "" and never reads map, so the
-        // one-argument getAddress overloads always yield "" as the URL. With a non-empty root_url,
-        // map must not be null or the loop below throws.
+        // one-argument getAddress overloads always yield "" as the URL. A null map adds no pairs.
         if (!TextUtils.isEmpty(root_url)) {
             sb = new StringBuilder(root_url);
             sb.append("?params=params");
-            for (Map.Entry<String, String> entry : map.entrySet()) {
+            for (Map.Entry<String, String> entry : (map != null ? map : new HashMap<String, String>()).entrySet()) {
                 if (!TextUtils.isEmpty(entry.getValue())) {
                     // Only values are URL-encoded, through the platform default charset overload;
                     // keys are appended as they are, so a key containing "&" or "=" changes the

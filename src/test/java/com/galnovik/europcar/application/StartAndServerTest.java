@@ -81,9 +81,40 @@ public class StartAndServerTest {
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Another screen takes the manager and asks before the first answer is in: each gets its own. */
+    @Test
+    public void theAnswerGoesToTheScreenThatAsked() {
+        HttpManager.getHttpMangerInstance(listener, RuntimeEnvironment.getApplication())
+                .actionLogin("/Index/Login", "13800000001", Utils.getSubMd5(Utils.MD5("123456")));
+        HttpManager.getHttpMangerInstance(new HttpManager.OnUiChangeListener() {
+            @Override
+            public void onUichangeBefore(String command) {
+            }
+
+            @Override
+            public void onUichangeAfter(String command, Object res) {
+            }
+
+            @Override
+            public <T extends Response> void onUichangeAfter(String command, ArrayList<T> list) {
+            }
+
+            @Override
+            public void onUiError(String command, String error) {
+            }
+        }, RuntimeEnvironment.getApplication()).actionLogin("/Index/Login", "13800000002", "");
+        awaitAnswer();
+        assertEquals("101", ((LoginBean) bean).getUid());
+        assertEquals("", errors.toString());
+    }
+
     private void login(String password) {
         HttpManager.getHttpMangerInstance(listener, RuntimeEnvironment.getApplication())
                 .actionLogin("/Index/Login", "13800000001", Utils.getSubMd5(Utils.MD5(password)));
+        awaitAnswer();
+    }
+
+    private void awaitAnswer() {
         for (int i = 0; i < 100 && bean == null && errors.length() == 0; i++) {
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             try {

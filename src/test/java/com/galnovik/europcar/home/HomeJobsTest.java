@@ -191,6 +191,22 @@ public class HomeJobsTest {
         assertEquals("4", StubServer.shared().last("/User/code").param("cid"));
     }
 
+    /** Job 3: a chosen car that has no position yet is left off the map, as the full map leaves it. */
+    @Test
+    public void aFilteredCarWithoutAPositionIsLeftOff() {
+        signIn("13800000001");
+        synchronized (state) {
+            CarState.of(state).car("2").addProperty("latitude", "");
+        }
+        Screen s = home();
+        assertEquals(3, markers(s).size());
+
+        s.tap("tv_select_car").waitSeconds(1);
+        s.tap("比亚迪").waitSeconds(1);
+        s.tap("btn_select_by_type").waitSeconds(1);
+        assertEquals(1, markers(s).size());
+    }
+
     /** Job 3: a model, then a brand, tapped again is unchosen and no longer filters the cars. */
     @Test
     public void aChoiceTappedAgainNoLongerFilters() {
@@ -296,7 +312,7 @@ public class HomeJobsTest {
         assertEquals("13800000001", StubServer.shared().last("/Index/Login").param("name"));
 
         s.tap("img_tool_left").waitSeconds(1);
-        assertEquals("13800000001", s.text("tv_username"));
+        assertEquals("the silent sign-in's answer names the verified user", "张三", s.text("tv_username"));
         s.tap("re_person").waitSeconds(1);
         assertEquals(PersonInforActivity.class, s.activity().getClass());
         s.back().waitSeconds(1);

@@ -989,7 +989,9 @@ public class BaiduMapManager implements BDLocationListener, BaiduMap.OnMarkerCli
                 for (int j = 0; j < bean.getData().size(); j++) {
                     //过滤后数据中车的id
                     String filtrate_id = bean.getData().get(j).getId();
-                    if (car_id.equals(filtrate_id)) {
+                    // a car without coordinates is not drawn, as in the full list
+                    if (car_id.equals(filtrate_id) && VerificationUtil.noEmpty(carbean.getData().get(i).getLatitude())
+                            && VerificationUtil.noEmpty(carbean.getData().get(i).getLongtitude())) {
                         Log.i("相同的车的id", car_id);
                         CarInfoDetailBean.CarInfoDetailData filtratecommoncarbean = new CarInfoDetailBean.CarInfoDetailData();
                         filtratecommoncarbean.setAngle(carbean.getData().get(i).getAngle());

@@ -1332,7 +1332,9 @@ public class HttpManager {
         Log.i("请求第二个参数", url);
         Log.i("请求第三个参数", clazz.getCanonicalName());
         Log.i("请求第四个参数", map.size() + "");
-        mListener.onUichangeBefore(command);
+        // the screen that asks gets the answer, though another screen takes the manager meanwhile
+        final OnUiChangeListener listener = mListener;
+        listener.onUichangeBefore(command);
         if (map != null)
             map.put("imei", TelephonyUtils.getInstance(mContext).getIMEI());
         HttpGetData.getInstance(mContext).getData(url, map, new HttpGetData.GetResponseListener() {
@@ -1341,7 +1343,7 @@ public class HttpManager {
                 if (res instanceof ResponseBean) {
                     ResponseBean bean = (ResponseBean) res;
                     if (command.equals("/My/changeCoupon"))
-                        mListener.onUichangeAfter(command, res);
+                        listener.onUichangeAfter(command, res);
                     Log.i("结果数据",bean.getInfo().toString());
                     if (bean.getIslogin() == 1) {
                         try {
@@ -1378,7 +1380,7 @@ public class HttpManager {
                         }
                     }
                 }
-                mListener.onUichangeAfter(command, res);
+                listener.onUichangeAfter(command, res);
 
             }
 
@@ -1400,7 +1402,7 @@ public class HttpManager {
                         });
                     }
                 } else {
-                    mListener.onUiError(command, e);
+                    listener.onUiError(command, e);
                     if (command == "/Car/Index") {
                         return;
                     }
