@@ -142,8 +142,8 @@ public class SignIn extends View {
         for (int i = 0; i < totalCount; i++) {
             int left = (defaultHeight >> 1) + (defaultHeight + lineLength) * i;
             Point point = new Point(left, defaultHeight >> 1);
-            // count 2 marks points 0 and 1 as signed. Signed points draw otherIcon, so the sign-in
-            // drawable must be set.
+            // count 2 marks points 0 and 1 as signed. Signed points also draw otherIcon when the
+            // sign-in drawable is set.
             if (i < count) {
                 //圆点
                 drawPoint(point, canvas, signInPaint);
@@ -152,7 +152,8 @@ public class SignIn extends View {
                 iconRect.top = (defaultHeight - iconOtherHeight) / 2;
                 iconRect.right = point.x + iconOtherWidth / 2;
                 iconRect.bottom = (defaultHeight + iconOtherHeight) / 2;
-                canvas.drawBitmap(otherIcon, null, iconRect, signInPaint);
+                if (otherIcon != null)
+                    canvas.drawBitmap(otherIcon, null, iconRect, signInPaint);
             } else
                 drawPoint(point, canvas, unSignInPaint);
         }

@@ -211,6 +211,12 @@ public class ServiceBranchMenuFragment extends FragmentSupport implements View.O
             if (v.getTag() != null) {
                 int brandId = (int) v.getTag();
                 switchType(brandId);
+                // a type of another brand, now hidden, leaves the filter
+                if (btnSelectType != null && btnSelectType.getVisibility() != View.VISIBLE) {
+                    btnSelectType.setSelected(false);
+                    btnSelectType = null;
+                    bmm.carSelectInfo.setType(null);
+                }
                 btnSelectBrand = (Button) v;
                 bmm.carSelectInfo.setBrand(btnSelectBrand.getText().toString().trim());
             }
@@ -591,9 +597,9 @@ public class ServiceBranchMenuFragment extends FragmentSupport implements View.O
     }
 
     /**
-     * Removes the highlight only from the last chosen button of each group. A new CarSelectInfo is
-     * then set, so any earlier filter values, including the oil and bright flags, are dropped. bmm
-     * must be set before this is called.
+     * Removes the highlight only from the last chosen button of each group and turns the oil and
+     * bright toggles off. A new CarSelectInfo is then set, so any earlier filter values, including
+     * the oil and bright flags, are dropped. bmm must be set before this is called.
      */
     public void  clearButtonSelected() {
         if (btnSelectBrand != null)
@@ -604,6 +610,12 @@ public class ServiceBranchMenuFragment extends FragmentSupport implements View.O
             btnSelectSeat.setSelected(false);
         if (btnSelectColor != null)
             btnSelectColor.setSelected(false);
+        isOil = false;
+        btnOil.setBackgroundResource(R.drawable.shap_oil_huise);
+        btnOil.setTextColor(0xFF999999);
+        is_bright = false;
+        btnBright.setSelected(false);
+        btnBright.setTextColor(0xFF999999);
         bmm.carSelectInfo= new CarSelectInfo();
     }
 
